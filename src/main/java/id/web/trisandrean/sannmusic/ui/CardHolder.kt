@@ -1,0 +1,20 @@
+package id.web.trisandrean.sannmusic.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import coil.load
+import id.web.trisandrean.sannmusic.databinding.ItemRecentCardBinding
+
+private class CardHolder(private val b: ItemRecentCardBinding) : RecyclerView.ViewHolder(b.root) {
+    fun bind(e: HomeEntry, onEntry: (HomeEntry) -> Unit) {
+        b.title.text = e.title
+        // Hidden when null or blank so an empty subtitle takes no space in the card.
+        b.subtitle.text = e.subtitle.also { b.subtitle.visibility = if (it.isNullOrBlank()) View.GONE else View.VISIBLE }
+        b.badge.visibility = if (e.badge) View.VISIBLE else View.GONE
+        b.cover.load(e.coverUrl) {
+            // The same drawable is shown while loading and on failure, including a null cover URL.
+            placeholder(e.coverPlaceholder); error(e.coverPlaceholder)
+        }
+        b.root.setOnClickListener { onEntry(e) }
+    }
+}

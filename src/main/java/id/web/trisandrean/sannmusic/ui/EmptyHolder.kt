@@ -1,0 +1,9 @@
+package id.web.trisandrean.sannmusic.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * This holder binds nothing and only wraps the given view.
+ */
+private class EmptyHolder(view: View) : RecyclerView.ViewHolder(view)
