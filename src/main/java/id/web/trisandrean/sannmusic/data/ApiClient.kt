@@ -195,7 +195,7 @@ object ApiClient {
             val json = JSONObject(text)
             val coverVersion = json.optLong("coverVersion", 0)
             val hasCustomCover = json.optBoolean("hasCustomCover", false)
-            val coverDirs = strings(json.optJSONArray("coverDirs"))
+            val coverDirs = json.optJSONArray("coverDirs").strings()
             PlaylistPage(
                 id = json.optString("id", id),
                 name = json.optString("name").ifEmpty { "Playlist" },
@@ -210,7 +210,7 @@ object ApiClient {
                     coverDirs.isNotEmpty() -> Urls.coverUrl(coverDirs.first())
                     else -> null
                 },
-                sharedWith = strings(json.optJSONArray("sharedWith")),
+                sharedWith = json.optJSONArray("sharedWith").strings(),
             )
         }, callback)
     }

@@ -91,8 +91,8 @@ fun artistInfoFrom(json: JSONObject): ArtistInfo {
         tags = json.optJSONArray("tags").strings(),
         members = json.optJSONArray("members").strings(),
         bio = json.stringOrNull("bio"),
-        banner = json.stringOrNull("banner"),
-        photo = json.stringOrNull("photo"),
+        bannerUrl = json.stringOrNull("banner"),
+        photoUrl = json.stringOrNull("photo"),
         albums = albums,
     )
 }

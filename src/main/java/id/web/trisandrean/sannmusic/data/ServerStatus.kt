@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object ServerStatus {
 
-    interface Listener {
+    fun interface Listener {
         fun onServerStatusChanged(offline: Boolean)
     }
 

@@ -39,7 +39,7 @@ object OfflineManager {
         listeners.remove(listener)
     }
 
-    fun isSaving(key: String) = key in jobs
+    fun isSaving(key: String) = jobs.containsKey(key)
 
     /** (done, total) while downloading, null otherwise. */
     fun progressFor(key: String): Pair<Int, Int>? = progress[key]

@@ -207,7 +207,7 @@ object PlayerController {
                             title = meta.title?.toString().orEmpty(),
                             artist = meta.artist?.toString(),
                             album = meta.albumTitle?.toString(),
-                            durationSecs = meta.durationMs?.takeIf { it > 0 }?.let { it / 1000 },
+                            duration = meta.durationMs?.takeIf { it > 0 }?.let { it / 1000 },
                         ),
                     )
                 }

@@ -77,7 +77,7 @@ class AlbumCardAdapter(private val onItem: (LibraryItem) -> Unit) :
             val meta = AlbumMeta.of(item.path)
             CoverArt.load(
                 binding.cover, Urls.coverUrl(item.path),
-                cacheKey = item.path, placeholderLabel = meta.artLabel,
+                seed = item.path, label = meta.artLabel,
                 style = CoverArt.Style.ALBUM,
             )
             binding.name.text = meta.title
@@ -99,7 +99,7 @@ class AlbumCardAdapter(private val onItem: (LibraryItem) -> Unit) :
             val meta = AlbumMeta.of(item.path)
             CoverArt.load(
                 binding.cover, Urls.coverUrl(item.path),
-                cacheKey = item.path, placeholderLabel = meta.artLabel,
+                seed = item.path, label = meta.artLabel,
                 style = CoverArt.Style.ALBUM,
             )
             binding.name.text = meta.title

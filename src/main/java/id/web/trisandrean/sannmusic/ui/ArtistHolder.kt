@@ -5,7 +5,7 @@ import id.web.trisandrean.sannmusic.data.SearchResult
 import id.web.trisandrean.sannmusic.databinding.ItemSearchArtistRowBinding
 import id.web.trisandrean.sannmusic.util.Urls
 
-private class ArtistHolder(
+internal class ArtistHolder(
     private val b: ItemSearchArtistRowBinding,
     private val onResult: (SearchResult) -> Unit,
 ) : RecyclerView.ViewHolder(b.root) {

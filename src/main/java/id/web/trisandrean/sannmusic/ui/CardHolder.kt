@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import id.web.trisandrean.sannmusic.databinding.ItemRecentCardBinding
 
-private class CardHolder(private val b: ItemRecentCardBinding) : RecyclerView.ViewHolder(b.root) {
+internal class CardHolder(private val b: ItemRecentCardBinding) : RecyclerView.ViewHolder(b.root) {
     fun bind(e: HomeEntry, onEntry: (HomeEntry) -> Unit) {
         b.title.text = e.title
         // Hidden when null or blank so an empty subtitle takes no space in the card.

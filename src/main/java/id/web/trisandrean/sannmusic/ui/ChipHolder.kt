@@ -3,7 +3,7 @@ package id.web.trisandrean.sannmusic.ui
 import androidx.recyclerview.widget.RecyclerView
 import id.web.trisandrean.sannmusic.databinding.ItemChipBinding
 
-private class ChipHolder(private val b: ItemChipBinding) : RecyclerView.ViewHolder(b.root) {
+internal class ChipHolder(private val b: ItemChipBinding) : RecyclerView.ViewHolder(b.root) {
     fun bind(e: HomeEntry, onEntry: (HomeEntry) -> Unit) {
         b.chip.text = e.title
         // The listener sits on the chip, not the root, so taps on the chip itself reach onEntry.

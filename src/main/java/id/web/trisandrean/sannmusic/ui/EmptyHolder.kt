@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * This holder binds nothing and only wraps the given view.
  */
-private class EmptyHolder(view: View) : RecyclerView.ViewHolder(view)
+internal class EmptyHolder(view: View) : RecyclerView.ViewHolder(view)

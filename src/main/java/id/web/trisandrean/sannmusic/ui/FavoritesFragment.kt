@@ -163,9 +163,9 @@ class FavoritesFragment : Fragment(), Reloadable {
         val adapter = heroAdapter ?: return
         val ctx = context ?: return
         adapter.submit(
-            title = TokenStore.username(ctx).orEmpty(),
+            initial = TokenStore.username(ctx).orEmpty(),
             meta = favoritesMeta(ctx),
-            hasTracks = allTracks.isNotEmpty(),
+            playable = allTracks.isNotEmpty(),
             saved = OfflineManager.isSaved(ctx, OfflineKind.FAVORITES, "favorites"),
             saving = OfflineManager.isSaving(OfflineManager.favoritesKey()),
         )
@@ -189,8 +189,8 @@ class FavoritesFragment : Fragment(), Reloadable {
             }
             SheetMenu.Action(
                 label = getString(label),
-                icon = R.drawable.ic_check.takeIf { sortOption == sort },
-                iconTint = if (sortOption == sort) R.color.accent else R.color.text_dim,
+                iconRes = R.drawable.ic_check.takeIf { sortOption == sort },
+                tintRes = if (sortOption == sort) R.color.accent else R.color.text_dim,
             )
         }
         SheetMenu.show(ctx, null, getString(R.string.sort_by), actions) { index ->

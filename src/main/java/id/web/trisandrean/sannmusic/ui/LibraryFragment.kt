@@ -75,11 +75,11 @@ class LibraryFragment : Fragment(), Reloadable {
 
     /** Folder contents: hero + track rows + album download affordances. */
     private val libraryAdapter = LibraryAdapter(
-        onOpen = { open(it) },
+        onItem = { open(it) },
         onPlay = { playFolder(shuffled = false) },
         onShuffle = { playFolder(shuffled = true) },
         onBack = { goUp() },
-        onDownload = { saveCurrentFolder() },
+        onSave = { saveCurrentFolder() },
     )
 
     private val offlineListener = object : OfflineManager.Listener {
@@ -208,7 +208,7 @@ class LibraryFragment : Fragment(), Reloadable {
                 if (_binding == null) return
                 binding.progress.isGone = true
                 binding.list.isGone = false
-                requireContext().toastFailure(error)
+                toastFailure(requireContext(), error)
             }
         })
     }
@@ -302,7 +302,7 @@ class LibraryFragment : Fragment(), Reloadable {
         )
         buildAlbumChips()
         binding.list.adapter = albumAdapter
-        albumAdapter.setCompact(listMode)
+        albumAdapter.compact = listMode
         if (listMode) {
             binding.list.layoutManager = LinearLayoutManager(requireContext())
         } else {
@@ -526,9 +526,9 @@ class LibraryFragment : Fragment(), Reloadable {
             overline = getString(R.string.overline_folder),
             title = path.trimEnd().substringAfterLast('/'),
             meta = count,
-            artUrl = Urls.coverUrl(path),
-            showActions = songs.isNotEmpty(),
-            openPath = path.takeIf { songs.isNotEmpty() },
+            coverUrl = Urls.coverUrl(path),
+            playable = songs.isNotEmpty(),
+            savePath = path.takeIf { songs.isNotEmpty() },
             showBack = path != bucket,
         )
     }

@@ -146,7 +146,7 @@ class MiniPlayer(
         val meta = item.mediaMetadata
         return Track(
             path = item.mediaId,
-            filename = item.mediaId.substringAfterLast('/'),
+            name = item.mediaId.substringAfterLast('/'),
             title = meta.title?.toString().orEmpty(),
             artist = meta.artist?.toString(),
             album = meta.albumTitle?.toString(),

@@ -70,8 +70,8 @@ class MosaicCover(
                 // one.
                 textPaint.color = tone.fg
                 textPaint.typeface = typeface
-                drawTile(
-                    canvas, rect, tone, labels[i], CoverArt.Style.TILE,
+                canvas.drawTile(
+                    rect, tone, labels[i], CoverArt.Style.TILE,
                     typeface, bgPaint, circlePaint, textPaint,
                 )
             }

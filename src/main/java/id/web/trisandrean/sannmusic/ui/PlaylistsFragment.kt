@@ -47,7 +47,7 @@ class PlaylistsFragment : Fragment(), Reloadable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = _binding!!
         adapter = PlaylistAdapter(
-            onNewPlaylist = { promptNewPlaylist() },
+            onNew = { promptNewPlaylist() },
             onFavorites = { (activity as? MainActivity)?.openTab(R.id.nav_favorites) },
             onPlaylist = { openPlaylist(it) },
         )
@@ -133,8 +133,8 @@ class PlaylistsFragment : Fragment(), Reloadable {
         // The currently chosen option gets the check icon and accent tint; the other is dimmed.
         val actions = options.map { (recent, label) ->
             SheetMenu.Action(label,
-                icon = if (sortRecent == recent) R.drawable.ic_check else null,
-                tint = if (sortRecent == recent) R.color.accent else R.color.text_dim,
+                iconRes = if (sortRecent == recent) R.drawable.ic_check else null,
+                tintRes = if (sortRecent == recent) R.color.accent else R.color.text_dim,
             )
         }
         SheetMenu.show(requireContext(), null, getString(R.string.sort_by), actions) { i ->

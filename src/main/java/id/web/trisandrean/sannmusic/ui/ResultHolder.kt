@@ -38,9 +38,9 @@ internal class ResultHolder(
             val folderPath = result.path.substringBeforeLast('/', "")
             CoverArt.load(
                 binding.cover,
-                coverUrl = if (folderPath.isNotEmpty()) Urls.coverUrl(folderPath) else null,
+                url = if (folderPath.isNotEmpty()) Urls.coverUrl(folderPath) else null,
                 seed = folderPath.ifEmpty { result.path },
-                albumName = track?.album ?: if (track != null) track.title else result.name,
+                label = track?.album ?: if (track != null) track.title else result.name,
                 style = CoverArt.Style.TILE,
             )
         }

@@ -27,7 +27,7 @@ class SeededCover(
      * otherwise the tone's own foreground.
      */
     private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = when (style) {
+        color = when (this@SeededCover.style) {
             // Light parchment text on dark album grounds.
             CoverArt.Style.ALBUM -> if (isDark(tone.bg)) Color.parseColor("#F0DFB8") else tone.fg
             else -> tone.fg
@@ -41,7 +41,7 @@ class SeededCover(
         // Skips drawing while the bounds are still empty, before the drawable has been given a
         // size.
         if (r.isEmpty) return
-        drawTile(canvas, r, tone, label, style, typeface, bgPaint, circlePaint, textPaint)
+        canvas.drawTile(r, tone, label, style, typeface, bgPaint, circlePaint, textPaint)
     }
 
     /**

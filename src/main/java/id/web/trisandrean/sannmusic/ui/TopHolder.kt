@@ -12,7 +12,7 @@ import id.web.trisandrean.sannmusic.util.Urls
  * The artist result gets the round shape and artist cover style; other results get the cover
  * shape.
  */
-private class TopHolder(
+internal class TopHolder(
     private val binding: ItemSearchTopBinding,
     private val onResult: (SearchResult) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
