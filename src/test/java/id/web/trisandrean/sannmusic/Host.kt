@@ -8,11 +8,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import id.web.trisandrean.sannmusic.data.TokenStore
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -84,6 +87,19 @@ class FakeServer {
     /** Answers "METHOD /path..." with [json]. */
     fun json(route: String, json: String, code: Int = 200) {
         synchronized(routes) { routes[route] = { MockResponse().setResponseCode(code).setBody(json) } }
+    }
+
+    /** Serves every stream as a WAV tone of [seconds] (8-bit mono 4 kHz). */
+    fun audio(seconds: Int = 300) {
+        val samples = 4000 * seconds
+        val wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
+        wav.put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(4000).putInt(4000).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(samples)
+        repeat(samples) { wav.put((128 + Math.sin(it * 0.5) * 60).toInt().toByte()) }
+        synchronized(routes) {
+            routes["GET /api/stream"] = { MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(wav.array())) }
+        }
     }
 
     fun sent(route: String): List<RecordedRequest> =
