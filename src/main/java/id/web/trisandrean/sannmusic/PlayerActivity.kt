@@ -77,6 +77,7 @@ class PlayerActivity : AppCompatActivity() {
         binding.like.setOnClickListener { currentTrack()?.let { LikesStore.toggle(it) } }
         binding.more.setOnClickListener { currentTrack()?.let { SongMenu.show(this, it) } }
         binding.moreNext.setOnClickListener { PlayerController.next() }
+        binding.upNext.setOnClickListener { binding.playerScroll.smoothScrollTo(0, binding.moreCards.top) }
         binding.lyricsToggle.setOnClickListener { showLyrics(!binding.lyricsScroll.isVisible) }
         binding.moreLyricsOpen.setOnClickListener { showLyrics(true) }
         binding.sleepTab.setOnClickListener { showSleepMenu() }

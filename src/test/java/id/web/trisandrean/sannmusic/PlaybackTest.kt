@@ -27,6 +27,10 @@ class PlaybackTest {
         Host.waitFor("controller") { PlayerController.controller() != null }
         val c = PlayerController.controller()!!
         Host.waitFor("ready", 20) { Host.advance(50); c.playbackState == Player.STATE_READY && c.isPlaying }
+        val start = c.currentPosition
+        Host.advance(2_000)
+        Host.waitFor("position") { c.currentPosition >= start + 1_500 }
+        assertTrue(c.currentPosition < start + 3_000)
         val mini = activity.findViewById<View>(R.id.miniPlayer)
         Host.waitFor("mini player") { mini.isShown && activity.findViewById<TextView>(R.id.miniTitle).text == "One" }
         activity.findViewById<View>(R.id.miniPlayPause).performClick()
