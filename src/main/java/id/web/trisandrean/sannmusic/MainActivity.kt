@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import id.web.trisandrean.sannmusic.data.ServerStatus
-import id.web.trisandrean.sannmusic.data.TokenStore
-import id.web.trisandrean.sannmusic.playback.PlayerController
 import id.web.trisandrean.sannmusic.ui.FavoritesFragment
 import id.web.trisandrean.sannmusic.ui.HomeFragment
 import id.web.trisandrean.sannmusic.ui.LibraryFragment
@@ -149,21 +147,6 @@ class MainActivity : AppCompatActivity() {
             .setMessage(getString(R.string.about_text) + "\n\n" + getString(R.string.about_version, version))
             .setPositiveButton(android.R.string.ok, null)
             .show()
-    }
-
-    private fun confirmSignOut() {
-        AlertDialog.Builder(this)
-            .setTitle(R.string.sign_out)
-            .setMessage(R.string.sign_out_confirm)
-            .setPositiveButton(R.string.sign_out) { _, _ -> signOut() }
-            .setNegativeButton(R.string.cancel, null)
-            .show()
-    }
-
-    private fun signOut() {
-        PlayerController.stopAndClear()
-        TokenStore.clear(this)
-        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     private companion object {

@@ -21,12 +21,12 @@ import id.web.trisandrean.sannmusic.data.LikesStore
 import id.web.trisandrean.sannmusic.data.LyricLine
 import id.web.trisandrean.sannmusic.data.NOT_SYNCED
 import id.web.trisandrean.sannmusic.data.TokenStore
-import id.web.trisandrean.sannmusic.data.Track
 import id.web.trisandrean.sannmusic.databinding.ActivityPlayerBinding
 import id.web.trisandrean.sannmusic.playback.PlayerController
 import id.web.trisandrean.sannmusic.ui.CoverArt
 import id.web.trisandrean.sannmusic.ui.SheetMenu
 import id.web.trisandrean.sannmusic.ui.SongMenu
+import id.web.trisandrean.sannmusic.ui.currentTrack
 import id.web.trisandrean.sannmusic.util.Tints
 import id.web.trisandrean.sannmusic.util.applyEdgeToEdge
 import id.web.trisandrean.sannmusic.util.formatDuration
@@ -306,19 +306,6 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     // ── helpers ──────────────────────────────────────────────
-
-    private fun currentTrack(): Track? {
-        val item = PlayerController.controller()?.currentMediaItem ?: return null
-        val meta = item.mediaMetadata
-        return Track(
-            path = item.mediaId,
-            name = item.mediaId.substringAfterLast('/'),
-            title = meta.title?.toString().orEmpty(),
-            artist = meta.artist?.toString(),
-            album = meta.albumTitle?.toString(),
-            duration = meta.durationMs?.takeIf { it > 0 }?.let { it / 1000 },
-        )
-    }
 
     private fun color(res: Int) = ContextCompat.getColor(this, res)
 

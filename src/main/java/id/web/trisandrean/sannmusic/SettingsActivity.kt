@@ -1,5 +1,6 @@
 package id.web.trisandrean.sannmusic
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -338,25 +339,6 @@ class SettingsActivity : AppCompatActivity() {
             .show()
     }
 
-    private fun confirmSignOut() {
-        AlertDialog.Builder(this)
-            .setTitle(R.string.sign_out)
-            .setMessage(R.string.sign_out_confirm)
-            .setPositiveButton(R.string.sign_out) { _, _ -> signOut() }
-            .setNegativeButton(R.string.cancel, null)
-            .show()
-    }
-
-    private fun signOut() {
-        // Playback is stopped before the token is cleared so the player stops using the old
-        // session.
-        PlayerController.stopAndClear()
-        TokenStore.clear(this)
-        // NEW_TASK with CLEAR_TASK removes every activity in the task, this one included, so Back
-        // from login cannot return to a signed-in screen.
-        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-    }
-
     // ── helpers ──────────────────────────────────────────────
     private fun passwordField(): EditText = EditText(this).apply {
         // The password variation only works together with TYPE_CLASS_TEXT; it masks the input.
@@ -382,4 +364,24 @@ class SettingsActivity : AppCompatActivity() {
     private fun dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
     private fun toast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+}
+
+/** Asks, then signs out: from Settings and from the main screen's menu. */
+internal fun Activity.confirmSignOut() {
+    AlertDialog.Builder(this)
+        .setTitle(R.string.sign_out)
+        .setMessage(R.string.sign_out_confirm)
+        .setPositiveButton(R.string.sign_out) { _, _ -> signOut() }
+        .setNegativeButton(R.string.cancel, null)
+        .show()
+}
+
+private fun Activity.signOut() {
+    // Playback is stopped before the token is cleared so the player stops using the old
+    // session.
+    PlayerController.stopAndClear()
+    TokenStore.clear(this)
+    // NEW_TASK with CLEAR_TASK removes every activity in the task, this one included, so Back
+    // from login cannot return to a signed-in screen.
+    startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
 }

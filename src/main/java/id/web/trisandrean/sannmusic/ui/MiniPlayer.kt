@@ -137,24 +137,6 @@ class MiniPlayer(
     }
 
     /**
-     * Builds a Track from the current item only, so a like toggled here records its metadata;
-     * duration goes from milliseconds to whole seconds, e.g. 215400 becomes 215.
-     */
-    private fun currentTrack(): Track? {
-        val controller = PlayerController.controller() ?: return null
-        val item = controller.currentMediaItem ?: return null
-        val meta = item.mediaMetadata
-        return Track(
-            path = item.mediaId,
-            name = item.mediaId.substringAfterLast('/'),
-            title = meta.title?.toString().orEmpty(),
-            artist = meta.artist?.toString(),
-            album = meta.albumTitle?.toString(),
-            duration = meta.durationMs?.takeIf { it > 0 }?.let { it / 1000 },
-        )
-    }
-
-    /**
      * Every transition, play-state or playback-state change re-runs the full update(), including
      * the cover and tint loads.
      */
@@ -181,4 +163,22 @@ class MiniPlayer(
     private companion object {
         const val PROGRESS_INTERVAL_MS = 500L
     }
+}
+
+/**
+ * Builds a Track from the current item only, so a like toggled here records its metadata;
+ * duration goes from milliseconds to whole seconds, e.g. 215400 becomes 215.
+ */
+internal fun currentTrack(): Track? {
+    val controller = PlayerController.controller() ?: return null
+    val item = controller.currentMediaItem ?: return null
+    val meta = item.mediaMetadata
+    return Track(
+        path = item.mediaId,
+        name = item.mediaId.substringAfterLast('/'),
+        title = meta.title?.toString().orEmpty(),
+        artist = meta.artist?.toString(),
+        album = meta.albumTitle?.toString(),
+        duration = meta.durationMs?.takeIf { it > 0 }?.let { it / 1000 },
+    )
 }
