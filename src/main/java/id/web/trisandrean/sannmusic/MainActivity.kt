@@ -75,9 +75,9 @@ class MainActivity : AppCompatActivity() {
         ServerStatus.removeListener(serverListener)
     }
 
-    /** Selects the tab with menu id [id]. */
+    /** Selects the tab with menu id [id] (not again when current: that would reset a library tab to its root). */
     fun openTab(id: Int) {
-        nav.selectedItemId = id
+        if (nav.selectedItemId != id) nav.selectedItemId = id
     }
 
     /** Opens [path] in the library tab that owns it: Artists, Albums, else Folders. */
