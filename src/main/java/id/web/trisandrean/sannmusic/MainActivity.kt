@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.topSearch).setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         findViewById<View>(R.id.topAdd).setOnClickListener {
             openTab(R.id.nav_playlists)
-            (tab(R.id.nav_playlists) as PlaylistsFragment).newPlaylist()
+            (tab(R.id.nav_playlists) as? PlaylistsFragment)?.newPlaylist()
         }
         findViewById<View>(R.id.profileAvatar).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
         findViewById<View>(R.id.more).setOnClickListener { showOverflow(it) }
@@ -67,6 +67,8 @@ class MainActivity : AppCompatActivity() {
         super.onStart()
         miniPlayer.start()
         ServerStatus.addListener(serverListener)
+        // The server may have come back while this screen was stopped; addListener only replays an outage.
+        if (!ServerStatus.offline) showOffline(false)
     }
 
     override fun onStop() {
@@ -88,7 +90,7 @@ class MainActivity : AppCompatActivity() {
             else -> R.id.nav_folders
         }
         openTab(id)
-        (tab(id) as LibraryFragment).openDir(path)
+        (tab(id) as? LibraryFragment)?.openDir(path)
     }
 
     private fun tab(id: Int): Fragment? = supportFragmentManager.findFragmentByTag(TAB_PREFIX + id)
