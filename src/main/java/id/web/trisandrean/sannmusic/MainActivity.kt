@@ -47,7 +47,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.topSearch).setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         findViewById<View>(R.id.topAdd).setOnClickListener {
             openTab(R.id.nav_playlists)
-            (tab(R.id.nav_playlists) as PlaylistsFragment).newPlaylist()
+            (tab(R.id.nav_playlists) as? PlaylistsFragment)?.newPlaylist()
         }
         findViewById<View>(R.id.profileAvatar).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
         findViewById<View>(R.id.more).setOnClickListener { showOverflow(it) }
@@ -65,6 +65,8 @@ class MainActivity : AppCompatActivity() {
         super.onStart()
         miniPlayer.start()
         ServerStatus.addListener(serverListener)
+        // The server may have come back while this screen was stopped; addListener only replays an outage.
+        if (!ServerStatus.offline) showOffline(false)
     }
 
     override fun onStop() {
@@ -73,9 +75,9 @@ class MainActivity : AppCompatActivity() {
         ServerStatus.removeListener(serverListener)
     }
 
-    /** Selects the tab with menu id [id]. */
+    /** Selects the tab with menu id [id] (not again when current: that would reset a library tab to its root). */
     fun openTab(id: Int) {
-        nav.selectedItemId = id
+        if (nav.selectedItemId != id) nav.selectedItemId = id
     }
 
     /** Opens [path] in the library tab that owns it: Artists, Albums, else Folders. */
@@ -86,7 +88,7 @@ class MainActivity : AppCompatActivity() {
             else -> R.id.nav_folders
         }
         openTab(id)
-        (tab(id) as LibraryFragment).openDir(path)
+        (tab(id) as? LibraryFragment)?.openDir(path)
     }
 
     private fun tab(id: Int): Fragment? = supportFragmentManager.findFragmentByTag(TAB_PREFIX + id)
