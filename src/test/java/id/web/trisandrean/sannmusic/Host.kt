@@ -3,6 +3,7 @@ package id.web.trisandrean.sannmusic
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -53,6 +54,7 @@ object Host {
     /** Visible text of [view]'s tree, one line per text view. */
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
+        view is TextView && view.transformationMethod is PasswordTransformationMethod -> listOf("••••")
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
