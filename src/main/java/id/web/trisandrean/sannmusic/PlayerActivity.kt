@@ -151,7 +151,11 @@ class PlayerActivity : AppCompatActivity() {
 
         bindUpNext(controller)
         binding.moreFilePath.text = item.mediaId
-        binding.moreFileExt.text = item.mediaId.substringAfterLast('.', "").uppercase()
+        binding.moreFileExt.text = getString(
+            R.string.about_file,
+            item.mediaId.substringAfterLast('.', "").uppercase(),
+            formatDuration(item.mediaMetadata.durationMs?.div(1000)),
+        )
         if (lyricsFor != item.mediaId) loadLyrics(item)
         updateProgress()
     }
@@ -196,8 +200,8 @@ class PlayerActivity : AppCompatActivity() {
             return
         }
         val meta = item.mediaMetadata
+        showLyricsState(getString(R.string.lyrics_searching))
         binding.lyricsProgress.isVisible = true
-        binding.lyricsState.isVisible = false
         val path = item.mediaId
         ApiClient.lyrics(
             meta.title?.toString().orEmpty(),
