@@ -1,0 +1,75 @@
+package id.web.trisandrean.sannmusic
+
+import id.web.trisandrean.sannmusic.Library.MIDNIGHT_GLOW
+import id.web.trisandrean.sannmusic.Library.NEON_ROAD
+import id.web.trisandrean.sannmusic.Library.NIGHT_DRIVE
+import id.web.trisandrean.sannmusic.Library.SUNRISE
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import id.web.trisandrean.sannmusic.playback.PlayerController
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class HomeTest {
+    @Test
+    fun homeShowsItsSectionsAndEachOpensWhatItNames() {
+        val fake = FakeServer()
+        Host.signIn(fake.server)
+        Library.serve(fake)
+        fake.json("GET /api/recent", Library.tracks(NEON_ROAD, SUNRISE, MIDNIGHT_GLOW))
+        fake.json("GET /api/favorites", Library.tracks())
+        fake.json("GET /api/playlists", """{"playlists":[{"id":"p1","name":"Road Trip","trackCount":2,"coverDirs":["$NIGHT_DRIVE"]}]}""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
+        val home = activity.supportFragmentManager.findFragmentByTag("tab:${R.id.nav_home}")!!.requireView()
+        Host.waitFor("home") { "Recent folders" in Host.texts(home) }
+        Host.screenshot(activity.window.decorView, "home")
+        val texts = Host.texts(home)
+        assertTrue(texts.any { it in listOf("Good morning", "Good afternoon", "Good evening") })
+        assertTrue(texts.toString(), texts.containsAll(listOf("Favorites", "Night Drive", "Various - Summer Mix", "Road Trip",
+            "Recently added", "Aurora Vale", "Bay Lights", "Recently played", "Neon Road", "Sunrise",
+            "Your playlists", "2 tracks", "Recent folders", "/Artists/Aurora Vale/Night Drive")))
+
+        Screen.tap(home, "Playlists")
+        assertEquals(listOf("Your playlists"), Host.texts(home).filter { it.startsWith("Rec") || it == "Your playlists" })
+        Screen.tap(home, "Folders")
+        assertEquals(listOf("Recent folders"), Host.texts(home).filter { it.startsWith("Rec") || it == "Your playlists" })
+        Screen.tap(home, "All")
+
+        fun opens(text: String, nth: Int, tab: Int, shown: String) {
+            activity.openTab(R.id.nav_home)
+            Screen.tap(home, text, nth)
+            assertEquals(tab, nav.selectedItemId)
+            val view = activity.supportFragmentManager.findFragmentByTag("tab:$tab")!!.requireView()
+            Host.waitFor(shown) { shown in Host.texts(view) }
+        }
+        opens("Favorites", 0, R.id.nav_favorites, "Favorites")
+        opens("Show all", 0, R.id.nav_artists, "Bay Lights")
+        opens("Show all", 2, R.id.nav_playlists, "Road Trip")
+        opens("Browse all", 0, R.id.nav_folders, "Podcasts")
+        opens("Night Drive", 0, R.id.nav_artists, "Neon Road")
+        opens("Aurora Vale", 0, R.id.nav_artists, "Night Drive")
+        opens("/Artists/Aurora Vale/Night Drive", 0, R.id.nav_artists, "Midnight Glow")
+
+        activity.openTab(R.id.nav_home)
+        Screen.tap(home, "Road Trip")
+        val playlist = shadowOf(Host.app).nextStartedActivity
+        assertEquals(TracksActivity::class.java.name, playlist.component!!.className)
+        assertEquals("p1", playlist.getStringExtra("playlist_id"))
+        Screen.tap(home, "Show all", 1)
+        assertTrue(shadowOf(Host.app).nextStartedActivity.getBooleanExtra("recent_mode", false))
+
+        Screen.tap(home, "Midnight Glow")
+        Host.waitFor("the folder queue") { Screen.queue() == listOf(NEON_ROAD, MIDNIGHT_GLOW) }
+        assertEquals(1, PlayerController.controller()!!.currentMediaItemIndex)
+    }
+}
