@@ -11,14 +11,15 @@ object Library {
     const val MIDNIGHT_GLOW = "$NIGHT_DRIVE/02 - Midnight Glow.wav"
     const val SUMMER_MIX = "Albums/Various - Summer Mix"
     const val SUNRISE = "$SUMMER_MIX/01 - Sunrise.wav"
+    const val WAVES = "$SUMMER_MIX/02 - Waves.wav"
 
     /** Every file, oldest first (a later file and its folders are newer). */
-    val files = listOf(
+    val files = ('C'..'Z').map { "Artists/$it Side/Demo/01 - Take.wav" } + listOf(
         NEON_ROAD, MIDNIGHT_GLOW,
         "Artists/Bay Lights/2019 - City Lights/01 - Static.wav",
-        SUNRISE, "$SUMMER_MIX/02 - Waves.wav",
-        "Albums/Space Trip (Original Soundtrack)/01 - Launch.wav",
         "Albums/Kiss FM Radio/01 - Jingle.wav",
+        SUNRISE, WAVES,
+        "Albums/Space Trip (Original Soundtrack)/01 - Launch.wav",
         "Podcasts/Episode One.wav",
     )
 

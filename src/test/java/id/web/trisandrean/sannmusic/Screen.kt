@@ -15,11 +15,12 @@ object Screen {
         else -> emptyList()
     }
 
-    /** Taps the [nth] shown [text] as a finger does: the nearest view around it that listens to clicks. */
+    /** Taps the [nth] shown [text] as a finger does (the nearest view around it that listens to clicks), then lets a frame pass. */
     fun tap(root: View, text: String, nth: Int = 0) {
         var view: View = find(root, text).getOrNull(nth) ?: error("no \"$text\" shown in ${Host.texts(root)}")
         while (!view.hasOnClickListeners()) view = view.parent as? View ?: error("\"$text\" is not clickable")
         view.performClick()
+        Host.advance(20)
     }
 
     /** The media ids of the player's queue (empty while the controller is not connected). */
