@@ -2,6 +2,7 @@ package id.web.trisandrean.sannmusic
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import id.web.trisandrean.sannmusic.playback.PlayerController
 
@@ -12,6 +13,14 @@ object Screen {
         !root.isShown -> emptyList()
         root is TextView -> listOf(root).filter { it.text.toString() == text }
         root is ViewGroup -> (0 until root.childCount).flatMap { find(root.getChildAt(it), text) }
+        else -> emptyList()
+    }
+
+    /** The shown text fields under [root], in drawing order. */
+    fun fields(root: View): List<EditText> = when {
+        !root.isShown -> emptyList()
+        root is EditText -> listOf(root)
+        root is ViewGroup -> (0 until root.childCount).flatMap { fields(root.getChildAt(it)) }
         else -> emptyList()
     }
 

@@ -1,0 +1,69 @@
+package id.web.trisandrean.sannmusic
+
+import android.view.View
+import android.widget.EditText
+import id.web.trisandrean.sannmusic.Library.MIDNIGHT_GLOW
+import id.web.trisandrean.sannmusic.Library.NEON_ROAD
+import id.web.trisandrean.sannmusic.Library.SUNRISE
+import id.web.trisandrean.sannmusic.data.OfflineKind
+import id.web.trisandrean.sannmusic.playback.OfflineManager
+import id.web.trisandrean.sannmusic.playback.PlayerController
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class FavoritesTest {
+    @Test
+    fun favoritesTabFiltersSortsPlaysAndSavesOffline() {
+        val fake = FakeServer()
+        Host.signIn(fake.server)
+        fake.json("GET /api/recent", Library.tracks())
+        fake.json("GET /api/playlists", """{"playlists":[]}""")
+        fake.json("GET /api/favorites", Library.tracks(NEON_ROAD, SUNRISE, MIDNIGHT_GLOW))
+        fake.json("GET /api/stream", "RIFF....WAVE")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.openTab(R.id.nav_favorites)
+        val tab = activity.supportFragmentManager.findFragmentByTag("tab:${R.id.nav_favorites}")!!.requireView()
+        Host.waitFor("favorites") { "Midnight Glow" in Host.texts(tab) }
+        Host.screenshot(activity.window.decorView, "favorites")
+        val titles = listOf("Neon Road", "Sunrise", "Midnight Glow")
+        fun shown() = Host.texts(tab).filter { it in titles || it == "No matches" }
+        assertEquals(titles, shown())
+        assert("ana · 3 songs" in Host.texts(tab))
+
+        val search = tab.findViewById<EditText>(R.id.favSearch)
+        search.setText("aurora")
+        Host.advance(20)
+        assertEquals(listOf("Neon Road", "Midnight Glow"), shown())
+        search.setText("zzz")
+        Host.advance(20)
+        assertEquals(listOf("No matches"), shown())
+        search.setText("")
+
+        tab.findViewById<View>(R.id.favSort).performClick()
+        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Title")
+        assertEquals(listOf("Midnight Glow", "Neon Road", "Sunrise"), shown())
+        tab.findViewById<View>(R.id.favSort).performClick()
+        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Artist")
+        assertEquals(listOf("Midnight Glow", "Neon Road", "Sunrise"), shown())
+
+        tab.findViewById<View>(R.id.favPlay).performClick()
+        Host.waitFor("the favorites queue") { Screen.queue() == listOf(MIDNIGHT_GLOW, NEON_ROAD, SUNRISE) }
+        tab.findViewById<View>(R.id.favShuffle).performClick()
+        Host.waitFor("a shuffled queue") { Screen.queue().sorted() == listOf(MIDNIGHT_GLOW, NEON_ROAD, SUNRISE).sorted() }
+        Screen.tap(tab, "Sunrise")
+        Host.waitFor("Sunrise playing") { PlayerController.currentPath() == SUNRISE && Screen.queue() == listOf(MIDNIGHT_GLOW, NEON_ROAD, SUNRISE) }
+
+        tab.findViewById<View>(R.id.favDownload).performClick()
+        Host.waitFor("favorites saved") { OfflineManager.isSaved(activity, OfflineKind.FAVORITES, "favorites") }
+        assertEquals(3, fake.sent("GET /api/stream").size)
+    }
+}
