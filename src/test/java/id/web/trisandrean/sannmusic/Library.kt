@@ -58,9 +58,16 @@ object Library {
 
     fun tracks(vararg paths: String) = JSONObject().put("tracks", JSONArray(paths.map { track(it) })).toString()
 
-    /** Answers GET /api/list for every folder of [files]. */
+    /** Answers GET /api/list for every folder of [files], and GET /api/search by name over them. */
     fun serve(fake: FakeServer) {
         synchronized(fake.routes) {
+            fake.routes["GET /api/search"] = { request ->
+                val needle = request.requestUrl!!.queryParameter("q").orEmpty().lowercase()
+                val paths = files.flatMap { file -> file.split('/').indices.map { file.split('/').take(it + 1).joinToString("/") } }
+                val found = paths.distinct().sorted().filter { needle in it.substringAfterLast('/').lowercase() }
+                    .map { item(it).put("type", if (it in files) "file" else "folder") }
+                MockResponse().setBody(JSONObject().put("results", JSONArray(found)).toString())
+            }
             fake.routes["GET /api/list"] = { request ->
                 val dir = request.requestUrl!!.queryParameter("dir").orEmpty()
                 val items = JSONArray(children(dir).map { item(it) })
