@@ -290,7 +290,7 @@ object ApiClient {
     // ── Library maintenance ──────────────────────────────
 
     fun scan(callback: Callback<Unit>? = null) {
-        go("/api/scan", "POST", null, { }, callback)
+        go("/api/scan", "POST", JSONObject(), { }, callback)
     }
 
     fun scanStatus(callback: Callback<ScanStatus>) {
