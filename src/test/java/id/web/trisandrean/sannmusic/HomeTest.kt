@@ -4,6 +4,7 @@ import id.web.trisandrean.sannmusic.Library.MIDNIGHT_GLOW
 import id.web.trisandrean.sannmusic.Library.NEON_ROAD
 import id.web.trisandrean.sannmusic.Library.NIGHT_DRIVE
 import id.web.trisandrean.sannmusic.Library.SUNRISE
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,12 +54,17 @@ class HomeTest {
             Host.waitFor(shown) { shown in Host.texts(view) }
         }
         opens("Favorites", 0, R.id.nav_favorites, "Favorites")
-        opens("Show all", 0, R.id.nav_artists, "Bay Lights")
-        opens("Show all", 2, R.id.nav_playlists, "Road Trip")
-        opens("Browse all", 0, R.id.nav_folders, "Podcasts")
+        // The new Artists tab lists its root too; a root answer arriving after the folder's must not replace it.
+        val list = fake.routes.getValue("GET /api/list")
+        fake.routes["GET /api/list?dir=Artists"] = { list(it).setBodyDelay(if (it.path == "/api/list?dir=Artists") 500 else 0, TimeUnit.MILLISECONDS) }
         opens("Night Drive", 0, R.id.nav_artists, "Neon Road")
+        Host.settle(700)
+        assertEquals(listOf("Night Drive", "2 tracks", "Neon Road"), Host.texts(activity.supportFragmentManager.findFragmentByTag("tab:${R.id.nav_artists}")!!.requireView()).take(3))
         opens("Aurora Vale", 0, R.id.nav_artists, "Night Drive")
         opens("/Artists/Aurora Vale/Night Drive", 0, R.id.nav_artists, "Midnight Glow")
+        opens("Show all", 0, R.id.nav_artists, "Midnight Glow")
+        opens("Show all", 2, R.id.nav_playlists, "Road Trip")
+        opens("Browse all", 0, R.id.nav_folders, "Podcasts")
 
         activity.openTab(R.id.nav_home)
         Screen.tap(home, "Road Trip")
