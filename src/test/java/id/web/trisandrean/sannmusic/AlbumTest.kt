@@ -52,7 +52,8 @@ class AlbumTest {
         Host.waitFor("the second track") { PlayerController.currentPath() == MIDNIGHT_GLOW }
 
         activity.findViewById<View>(R.id.download).performClick()
-        Host.waitFor("the album saved") { OfflineManager.isSaved(activity, OfflineKind.ALBUM, NIGHT_DRIVE) }
+        Host.waitFor("the album saved") { activity.findViewById<View>(R.id.download).contentDescription == "Saved offline" }
+        assertTrue(OfflineManager.isSaved(activity, OfflineKind.ALBUM, NIGHT_DRIVE))
         activity.findViewById<View>(R.id.download).performClick()
         Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Delete")
         assertTrue(!OfflineManager.isSaved(activity, OfflineKind.ALBUM, NIGHT_DRIVE))

@@ -59,6 +59,7 @@ class LibraryTest {
         folders.findViewById<View>(R.id.heroSave).performClick()
         Host.waitFor("the album saved") { OfflineManager.isSaved(activity, OfflineKind.ALBUM, SUMMER_MIX) }
         assertEquals(2, fake.sent("GET /api/stream").size)
+        Host.waitFor("the hero's saved mark") { folders.findViewById<View>(R.id.heroSave).contentDescription == "Saved offline" }
         folders.findViewById<View>(R.id.heroBack).performClick()
         shows(folders, "Kiss FM Radio")
         assertEquals("Albums", Host.texts(folders).first())
