@@ -9,6 +9,7 @@ import id.web.trisandrean.sannmusic.data.OfflineKind
 import id.web.trisandrean.sannmusic.playback.OfflineManager
 import id.web.trisandrean.sannmusic.playback.PlayerController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +38,7 @@ class FavoritesTest {
         val titles = listOf("Neon Road", "Sunrise", "Midnight Glow")
         fun shown() = Host.texts(tab).filter { it in titles || it == "No matches" }
         assertEquals(titles, shown())
-        assert("ana · 3 songs" in Host.texts(tab))
+        assertTrue("ana · 3 songs" in Host.texts(tab))
 
         val search = tab.findViewById<EditText>(R.id.favSearch)
         search.setText("aurora")
@@ -63,7 +64,8 @@ class FavoritesTest {
         Host.waitFor("Sunrise playing") { PlayerController.currentPath() == SUNRISE && Screen.queue() == listOf(MIDNIGHT_GLOW, NEON_ROAD, SUNRISE) }
 
         tab.findViewById<View>(R.id.favDownload).performClick()
-        Host.waitFor("favorites saved") { OfflineManager.isSaved(activity, OfflineKind.FAVORITES, "favorites") }
+        Host.waitFor("favorites saved") { tab.findViewById<View>(R.id.favDownload).contentDescription == "Saved offline" }
+        assertTrue(OfflineManager.isSaved(activity, OfflineKind.FAVORITES, "favorites"))
         assertEquals(3, fake.sent("GET /api/stream").size)
     }
 }

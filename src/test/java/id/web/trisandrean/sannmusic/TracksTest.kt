@@ -42,7 +42,8 @@ class TracksTest {
         playlist.findViewById<View>(R.id.play).performClick()
         Host.waitFor("the playlist queue") { Screen.queue() == listOf(SUNRISE, NEON_ROAD) }
         playlist.findViewById<View>(R.id.download).performClick()
-        Host.waitFor("the playlist saved") { OfflineManager.isSaved(playlist, OfflineKind.PLAYLIST, "p1") }
+        Host.waitFor("the playlist saved") { playlist.findViewById<View>(R.id.download).contentDescription == "Saved offline" }
+        assertTrue(OfflineManager.isSaved(playlist, OfflineKind.PLAYLIST, "p1"))
 
         val recent = Robolectric.buildActivity(TracksActivity::class.java,
             Intent(Host.app, TracksActivity::class.java).putExtra("recent_mode", true)).setup().get()
