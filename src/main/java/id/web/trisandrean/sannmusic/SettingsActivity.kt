@@ -359,9 +359,10 @@ class SettingsActivity : AppCompatActivity() {
 
     // ── helpers ──────────────────────────────────────────────
     private fun passwordField(): EditText = EditText(this).apply {
-        // The password variation only works together with TYPE_CLASS_TEXT; it masks the input.
-        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        // setSingleLine() swaps in its own transformation, so it goes first. The password variation
+        // only works together with TYPE_CLASS_TEXT; it masks the input.
         setSingleLine()
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     }
 
     private fun labeled(labelRes: Int, field: EditText): View = LinearLayout(this).apply {
