@@ -1,6 +1,7 @@
 package id.web.trisandrean.sannmusic
 
 import android.content.DialogInterface
+import android.text.method.PasswordTransformationMethod
 import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import id.web.trisandrean.sannmusic.Library.NEON_ROAD
@@ -60,6 +61,8 @@ class SettingsTest {
             return dialog
         }
         changePassword("", "newpass")
+        Host.screenshot(ShadowDialog.getLatestDialog().window!!.decorView, "settings-password")
+        assertTrue(Screen.fields(ShadowDialog.getLatestDialog().window!!.decorView).all { it.transformationMethod is PasswordTransformationMethod })
         changePassword("secret", "ab")
         assertEquals("Password", ShadowToast.getTextOfLatestToast())
         assertEquals(0, fake.sent("PUT /api/auth/password").size)
