@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -55,19 +54,18 @@ class AlbumTest {
         Host.waitFor("the album saved") { activity.findViewById<View>(R.id.download).contentDescription == "Saved offline" }
         assertTrue(OfflineManager.isSaved(activity, OfflineKind.ALBUM, NIGHT_DRIVE))
         activity.findViewById<View>(R.id.download).performClick()
-        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Delete")
+        Screen.tap(Screen.dialog(), "Delete")
         assertTrue(!OfflineManager.isSaved(activity, OfflineKind.ALBUM, NIGHT_DRIVE))
 
         activity.findViewById<View>(R.id.add).performClick()
-        Host.waitFor("the playlist sheet") { ShadowDialog.getLatestDialog()?.isShowing == true && "Road Trip" in Host.texts(ShadowDialog.getLatestDialog().window!!.decorView) }
-        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Road Trip")
+        Host.waitFor("the playlist sheet") { ShadowDialog.getLatestDialog()?.isShowing == true && "Road Trip" in Host.texts(Screen.dialog()) }
+        Screen.tap(Screen.dialog(), "Road Trip")
         Host.waitFor("both tracks added") { ShadowToast.getTextOfLatestToast() == "Added to Road Trip" }
         assertEquals(listOf(NEON_ROAD, MIDNIGHT_GLOW), fake.sent("POST /api/playlists/p1/tracks").map {
             org.json.JSONObject(it.body.readUtf8()).getJSONArray("tracks").getJSONObject(0).getString("path") })
 
         Screen.tap(root, "Aurora Vale")
-        val artist = shadowOf(Host.app).nextStartedActivity
-        assertEquals(ArtistActivity::class.java.name, artist.component!!.className)
+        val artist = Screen.started(ArtistActivity::class.java)
         assertEquals("Artists/Aurora Vale", artist.getStringExtra("artist_path"))
         activity.findViewById<View>(R.id.back).performClick()
         assertTrue(activity.isFinishing)

@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -52,8 +51,7 @@ class ArtistTest {
         Host.waitFor("the artist's recent plays") { Screen.queue() == listOf(NEON_ROAD) }
 
         Screen.tap(root, "Night Drive", 1)
-        val album = shadowOf(Host.app).nextStartedActivity
-        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        val album = Screen.started(AlbumActivity::class.java)
         assertEquals(NIGHT_DRIVE, album.getStringExtra("album_path"))
     }
 }

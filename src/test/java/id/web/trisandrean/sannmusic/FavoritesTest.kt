@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +49,10 @@ class FavoritesTest {
         search.setText("")
 
         tab.findViewById<View>(R.id.favSort).performClick()
-        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Title")
+        Screen.tap(Screen.dialog(), "Title")
         assertEquals(listOf("Midnight Glow", "Neon Road", "Sunrise"), shown())
         tab.findViewById<View>(R.id.favSort).performClick()
-        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Artist")
+        Screen.tap(Screen.dialog(), "Artist")
         assertEquals(listOf("Midnight Glow", "Neon Road", "Sunrise"), shown())
 
         tab.findViewById<View>(R.id.favPlay).performClick()

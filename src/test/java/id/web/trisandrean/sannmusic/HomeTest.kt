@@ -68,8 +68,7 @@ class HomeTest {
 
         activity.openTab(R.id.nav_home)
         Screen.tap(home, "Road Trip")
-        val playlist = shadowOf(Host.app).nextStartedActivity
-        assertEquals(TracksActivity::class.java.name, playlist.component!!.className)
+        val playlist = Screen.started(TracksActivity::class.java)
         assertEquals("p1", playlist.getStringExtra("playlist_id"))
         Screen.tap(home, "Show all", 1)
         assertTrue(shadowOf(Host.app).nextStartedActivity.getBooleanExtra("recent_mode", false))

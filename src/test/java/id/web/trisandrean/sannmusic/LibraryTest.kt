@@ -17,10 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,7 +76,7 @@ class LibraryTest {
         assertEquals(listOf("Summer Mix"), shown())
         Screen.tap(albums, "All")
         Screen.tap(albums, "Recently added")
-        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Title")
+        Screen.tap(Screen.dialog(), "Title")
         Host.settle(100)
         assertEquals(names, shown())
         assertTrue("Title" in Host.texts(albums))
@@ -90,8 +88,7 @@ class LibraryTest {
         assertEquals(names, shown())
         Host.screenshot(activity.window.decorView, "library-albums-list")
         Screen.tap(albums, "Summer Mix")
-        val album = shadowOf(Host.app).nextStartedActivity
-        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        val album = Screen.started(AlbumActivity::class.java)
         assertEquals(SUMMER_MIX, album.getStringExtra("album_path"))
 
         // Artists: All / Following chips, the A-Z rail, and an artist opening its page.
@@ -107,8 +104,7 @@ class LibraryTest {
         val rows = artists.findViewById<RecyclerView>(R.id.list)
         assertEquals(38, (rows.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
         Screen.tap(artists, "T Side")
-        val artist = shadowOf(Host.app).nextStartedActivity
-        assertEquals(ArtistActivity::class.java.name, artist.component!!.className)
+        val artist = Screen.started(ArtistActivity::class.java)
         assertEquals("Artists/T Side", artist.getStringExtra("artist_path"))
     }
 }

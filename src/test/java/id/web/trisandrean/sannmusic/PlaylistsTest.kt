@@ -37,7 +37,7 @@ class PlaylistsTest {
             "Playlist · 2 songs · by ana", "chill", "Playlist · 1 song"), Host.texts(tab))
 
         Screen.tap(tab, "Recently created")
-        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Name")
+        Screen.tap(Screen.dialog(), "Name")
         assertEquals(listOf("Name", "chill", "Road Trip"), Host.texts(tab).filter { it in listOf("Name", "chill", "Road Trip") })
 
         fun create(name: String) {
@@ -55,8 +55,7 @@ class PlaylistsTest {
         assertEquals("p3", shadowOf(Host.app).nextStartedActivity.getStringExtra("playlist_id"))
 
         Screen.tap(tab, "Road Trip")
-        val opened = shadowOf(Host.app).nextStartedActivity
-        assertEquals(TracksActivity::class.java.name, opened.component!!.className)
+        val opened = Screen.started(TracksActivity::class.java)
         assertEquals("p1", opened.getStringExtra("playlist_id"))
         Screen.tap(tab, "Favorites")
         assertEquals(R.id.nav_favorites, activity.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId)

@@ -1,10 +1,14 @@
 package id.web.trisandrean.sannmusic
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import id.web.trisandrean.sannmusic.playback.PlayerController
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Finding and tapping what a user sees. */
 object Screen {
@@ -31,6 +35,13 @@ object Screen {
         view.performClick()
         Host.advance(20)
     }
+
+    /** The latest dialog or sheet, as shown. */
+    fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    /** The next activity the app started, checked to be a [type]. */
+    fun started(type: Class<*>): Intent =
+        shadowOf(Host.app).nextStartedActivity.also { assertEquals(type.name, it?.component?.className) }
 
     /** The media ids of the player's queue (empty while the controller is not connected). */
     fun queue(): List<String> {

@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -53,8 +52,7 @@ class SearchTest {
         Screen.tap(root, "Folders")
         assertEquals(listOf("Folders", "Night Drive", "Folder"), results())
         Screen.tap(root, "Night Drive")
-        val main = shadowOf(Host.app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        val main = Screen.started(MainActivity::class.java)
         assertEquals(NIGHT_DRIVE, main.getStringExtra("open_folder"))
 
         Screen.tap(root, "Songs")

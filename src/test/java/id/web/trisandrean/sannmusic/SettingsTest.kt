@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -37,6 +36,7 @@ class SettingsTest {
         fake.json("GET /api/auth/users", """{"error":"Admins only"}""", 403)
         fake.json("GET /api/admin/hidden", """{"error":"Admins only"}""", 403)
         fake.json("PUT /api/auth/password", """{"error":"Current password is wrong"}""", 403)
+        fun alert() = ShadowDialog.getLatestDialog() as AlertDialog
         var activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         var root = activity.window.decorView
         Host.waitFor("stats") { "2 favorites · 1 playlists · 1 following" in Host.texts(root) }
@@ -54,15 +54,15 @@ class SettingsTest {
 
         fun changePassword(current: String, next: String): AlertDialog {
             if (ShadowDialog.getLatestDialog()?.isShowing != true) Screen.tap(root, "Change password")
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val dialog = alert()
             Screen.fields(dialog.window!!.decorView).zip(listOf(current, next)).forEach { (field, text) -> field.setText(text) }
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             Host.settle(300)
             return dialog
         }
         changePassword("", "newpass")
-        Host.screenshot(ShadowDialog.getLatestDialog().window!!.decorView, "settings-password")
-        assertTrue(Screen.fields(ShadowDialog.getLatestDialog().window!!.decorView).all { it.transformationMethod is PasswordTransformationMethod })
+        Host.screenshot(Screen.dialog(), "settings-password")
+        assertTrue(Screen.fields(Screen.dialog()).all { it.transformationMethod is PasswordTransformationMethod })
         changePassword("secret", "ab")
         assertEquals("Password", ShadowToast.getTextOfLatestToast())
         assertEquals(0, fake.sent("PUT /api/auth/password").size)
@@ -86,24 +86,24 @@ class SettingsTest {
         Host.screenshot(root, "settings-admin")
         Screen.tap(root, "Users")
         Host.waitFor("the users") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.count == 2 }
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        val reset = ShadowDialog.getLatestDialog() as AlertDialog
+        alert().listView.performItemClick(null, 1, 1)
+        val reset = alert()
         Screen.fields(reset.window!!.decorView).single().setText("bobs-new")
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.waitFor("the reset") { ShadowToast.getTextOfLatestToast() == "Password changed" && fake.sent("PUT /api/auth/users/bob").isNotEmpty() }
         assertEquals("bobs-new", JSONObject(fake.sent("PUT /api/auth/users/bob").single().body.readUtf8()).getString("password"))
         Screen.tap(root, "Library tools")
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        alert().listView.performItemClick(null, 0, 0)
         Host.waitFor("the scan") { ShadowToast.getTextOfLatestToast() == "Library scan started" }
         Screen.tap(root, "Library tools")
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        Host.waitFor("the hidden folders") { (ShadowDialog.getLatestDialog() as AlertDialog).let { it.isShowing && "Podcasts" in Host.texts(it.window!!.decorView) } }
+        alert().listView.performItemClick(null, 1, 1)
+        Host.waitFor("the hidden folders") { alert().let { it.isShowing && "Podcasts" in Host.texts(Screen.dialog()) } }
         ShadowDialog.getLatestDialog().dismiss()
 
         Screen.tap(root, "Sign out")
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.advance(20)
         assertNull(TokenStore.token(activity))
-        assertEquals(LoginActivity::class.java.name, shadowOf(Host.app).nextStartedActivity.component!!.className)
+        Screen.started(LoginActivity::class.java)
     }
 }

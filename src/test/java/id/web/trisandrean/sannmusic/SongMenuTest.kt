@@ -15,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +44,7 @@ class SongMenuTest {
         fun choose(action: String) {
             sunrise.findViewById<View>(R.id.more).performClick()
             Host.advance(300)
-            val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+            val sheet = Screen.dialog()
             if (action == "Play next") Host.screenshot(sheet, "song-menu")
             Screen.tap(sheet, action)
         }
@@ -58,8 +56,8 @@ class SongMenuTest {
         Host.waitFor("queued") { Screen.queue() == listOf(SUNRISE, SUNRISE, WAVES, SUNRISE) }
 
         choose("Add to playlist")
-        Host.waitFor("the playlists") { "Road Trip" in Host.texts(ShadowDialog.getLatestDialog().window!!.decorView) }
-        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Road Trip")
+        Host.waitFor("the playlists") { "Road Trip" in Host.texts(Screen.dialog()) }
+        Screen.tap(Screen.dialog(), "Road Trip")
         Host.waitFor("added") { ShadowToast.getTextOfLatestToast() == "Added to Road Trip" }
         assertEquals(SUNRISE, JSONObject(fake.sent("POST /api/playlists/p1/tracks").single().body.readUtf8())
             .getJSONArray("tracks").getJSONObject(0).getString("path"))
@@ -74,8 +72,7 @@ class SongMenuTest {
         choose("Save offline")
         Host.waitFor("the album saved") { OfflineManager.isSaved(activity, OfflineKind.ALBUM, SUMMER_MIX) }
         choose("Go to album")
-        val main = shadowOf(Host.app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        val main = Screen.started(MainActivity::class.java)
         assertEquals(SUMMER_MIX, main.getStringExtra("open_folder"))
     }
 }
