@@ -31,7 +31,7 @@ class FavoritesTest {
         fake.json("GET /api/stream", "RIFF....WAVE")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.openTab(R.id.nav_favorites)
-        val tab = activity.supportFragmentManager.findFragmentByTag("tab:${R.id.nav_favorites}")!!.requireView()
+        val tab = Screen.tab(activity, R.id.nav_favorites)
         Host.waitFor("favorites") { "Midnight Glow" in Host.texts(tab) }
         Host.screenshot(activity.window.decorView, "favorites")
         val titles = listOf("Neon Road", "Sunrise", "Midnight Glow")

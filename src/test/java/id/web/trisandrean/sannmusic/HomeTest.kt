@@ -31,7 +31,7 @@ class HomeTest {
         fake.json("GET /api/playlists", """{"playlists":[{"id":"p1","name":"Road Trip","trackCount":2,"coverDirs":["$NIGHT_DRIVE"]}]}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
-        val home = activity.supportFragmentManager.findFragmentByTag("tab:${R.id.nav_home}")!!.requireView()
+        val home = Screen.tab(activity, R.id.nav_home)
         Host.waitFor("home") { "Recent folders" in Host.texts(home) }
         Host.screenshot(activity.window.decorView, "home")
         val texts = Host.texts(home)
@@ -50,7 +50,7 @@ class HomeTest {
             activity.openTab(R.id.nav_home)
             Screen.tap(home, text, nth)
             assertEquals(tab, nav.selectedItemId)
-            val view = activity.supportFragmentManager.findFragmentByTag("tab:$tab")!!.requireView()
+            val view = Screen.tab(activity, tab)
             Host.waitFor(shown) { shown in Host.texts(view) }
         }
         opens("Favorites", 0, R.id.nav_favorites, "Favorites")
@@ -59,7 +59,7 @@ class HomeTest {
         fake.routes["GET /api/list?dir=Artists"] = { list(it).setBodyDelay(if (it.path == "/api/list?dir=Artists") 500 else 0, TimeUnit.MILLISECONDS) }
         opens("Night Drive", 0, R.id.nav_artists, "Neon Road")
         Host.settle(700)
-        assertEquals(listOf("Night Drive", "2 tracks", "Neon Road"), Host.texts(activity.supportFragmentManager.findFragmentByTag("tab:${R.id.nav_artists}")!!.requireView()).take(3))
+        assertEquals(listOf("Night Drive", "2 tracks", "Neon Road"), Host.texts(Screen.tab(activity, R.id.nav_artists)).take(3))
         opens("Aurora Vale", 0, R.id.nav_artists, "Night Drive")
         opens("/Artists/Aurora Vale/Night Drive", 0, R.id.nav_artists, "Midnight Glow")
         opens("Show all", 0, R.id.nav_artists, "Midnight Glow")

@@ -36,7 +36,7 @@ class LibraryTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun tab(id: Int): View {
             activity.openTab(id)
-            return activity.supportFragmentManager.findFragmentByTag("tab:$id")!!.requireView()
+            return Screen.tab(activity, id)
         }
         fun shows(view: View, text: String) = Host.waitFor(text) { text in Host.texts(view) }
 

@@ -30,7 +30,7 @@ class PlaylistsTest {
         fake.json("POST /api/playlists", """{"id":"p3","name":"Gym","trackCount":0,"createdBy":"ana","createdAt":3}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.openTab(R.id.nav_playlists)
-        val tab = activity.supportFragmentManager.findFragmentByTag("tab:${R.id.nav_playlists}")!!.requireView()
+        val tab = Screen.tab(activity, R.id.nav_playlists)
         Host.waitFor("playlists") { "chill" in Host.texts(tab) && "Playlist · 1 song" in Host.texts(tab) }
         Host.screenshot(activity.window.decorView, "playlists")
         assertEquals(listOf("Recently created", "Create playlist", "Favorites", "Playlist · 1 song", "Road Trip",

@@ -12,21 +12,19 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Finding and tapping what a user sees. */
 object Screen {
-    /** The shown text views under [root] reading [text], in drawing order. */
-    fun find(root: View, text: String): List<TextView> = when {
+    /** The shown [type] views under [root], in drawing order. */
+    private fun <T : View> shown(root: View, type: Class<T>): List<T> = when {
         !root.isShown -> emptyList()
-        root is TextView -> listOf(root).filter { it.text.toString() == text }
-        root is ViewGroup -> (0 until root.childCount).flatMap { find(root.getChildAt(it), text) }
+        type.isInstance(root) -> listOf(type.cast(root)!!)
+        root is ViewGroup -> (0 until root.childCount).flatMap { shown(root.getChildAt(it), type) }
         else -> emptyList()
     }
 
+    /** The shown text views under [root] reading [text], in drawing order. */
+    fun find(root: View, text: String): List<TextView> = shown(root, TextView::class.java).filter { it.text.toString() == text }
+
     /** The shown text fields under [root], in drawing order. */
-    fun fields(root: View): List<EditText> = when {
-        !root.isShown -> emptyList()
-        root is EditText -> listOf(root)
-        root is ViewGroup -> (0 until root.childCount).flatMap { fields(root.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun fields(root: View): List<EditText> = shown(root, EditText::class.java)
 
     /** Taps the [nth] shown [text] as a finger does (the nearest view around it that listens to clicks), then lets a frame pass. */
     fun tap(root: View, text: String, nth: Int = 0) {
@@ -35,6 +33,9 @@ object Screen {
         view.performClick()
         Host.advance(20)
     }
+
+    /** The view of [activity]'s tab with menu id [id]. */
+    fun tab(activity: MainActivity, id: Int): View = activity.supportFragmentManager.findFragmentByTag("tab:$id")!!.requireView()
 
     /** The latest dialog or sheet, as shown. */
     fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
