@@ -30,14 +30,14 @@ class PlaylistsTest {
         fake.json("POST /api/playlists", """{"id":"p3","name":"Gym","trackCount":0,"createdBy":"ana","createdAt":3}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.openTab(R.id.nav_playlists)
-        val tab = activity.supportFragmentManager.findFragmentByTag("tab:${R.id.nav_playlists}")!!.requireView()
+        val tab = Screen.tab(activity, R.id.nav_playlists)
         Host.waitFor("playlists") { "chill" in Host.texts(tab) && "Playlist · 1 song" in Host.texts(tab) }
         Host.screenshot(activity.window.decorView, "playlists")
         assertEquals(listOf("Recently created", "Create playlist", "Favorites", "Playlist · 1 song", "Road Trip",
             "Playlist · 2 songs · by ana", "chill", "Playlist · 1 song"), Host.texts(tab))
 
         Screen.tap(tab, "Recently created")
-        Screen.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Name")
+        Screen.tap(Screen.dialog(), "Name")
         assertEquals(listOf("Name", "chill", "Road Trip"), Host.texts(tab).filter { it in listOf("Name", "chill", "Road Trip") })
 
         fun create(name: String) {
@@ -55,8 +55,7 @@ class PlaylistsTest {
         assertEquals("p3", shadowOf(Host.app).nextStartedActivity.getStringExtra("playlist_id"))
 
         Screen.tap(tab, "Road Trip")
-        val opened = shadowOf(Host.app).nextStartedActivity
-        assertEquals(TracksActivity::class.java.name, opened.component!!.className)
+        val opened = Screen.started(TracksActivity::class.java)
         assertEquals("p1", opened.getStringExtra("playlist_id"))
         Screen.tap(tab, "Favorites")
         assertEquals(R.id.nav_favorites, activity.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId)
