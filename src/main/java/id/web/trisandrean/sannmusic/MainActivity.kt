@@ -87,8 +87,11 @@ class MainActivity : AppCompatActivity() {
             "Albums" -> R.id.nav_albums
             else -> R.id.nav_folders
         }
+        // A tab made now gets the path before its view exists, so its first load is the folder.
+        val made = tab(id) == null && !ServerStatus.offline
+        if (made) show(TAB_PREFIX + id) { newTab(id).also { (it as LibraryFragment).openDir(path) } }
         openTab(id)
-        (tab(id) as? LibraryFragment)?.openDir(path)
+        if (!made) (tab(id) as? LibraryFragment)?.openDir(path)
     }
 
     private fun tab(id: Int): Fragment? = supportFragmentManager.findFragmentByTag(TAB_PREFIX + id)

@@ -49,7 +49,6 @@ class LibraryFragment : Fragment(), Reloadable {
 
     private val bucket: String get() = arguments?.getString(ARG_BUCKET).orEmpty()
     private var currentDir: String = ""        // "" = this tab's own root
-    private var loadingDir: String = ""        // last folder asked for; older answers are dropped
     private var items: List<LibraryItem> = emptyList()
 
     // Filter / sort state for the Artists and Albums roots.
@@ -193,10 +192,9 @@ class LibraryFragment : Fragment(), Reloadable {
         binding.progress.isVisible = true
         binding.empty.isGone = true
         if (scopedDir(dir).isEmpty()) binding.list.isGone = true
-        loadingDir = scopedDir(dir)
         ApiClient.library(scopedDir(dir), object : ApiClient.Callback<ApiClient.LibraryPage> {
             override fun onSuccess(value: ApiClient.LibraryPage) {
-                if (_binding == null || value.path != loadingDir) return
+                if (_binding == null) return
                 binding.progress.isGone = true
                 binding.list.isGone = false
                 currentDir = value.path
