@@ -113,13 +113,9 @@ def aapt(libraries, used):
     with open(core_r, encoding="utf-8") as f:
         text = f.read()
     index = re.search(r"int ColorStateListItem_lStar\s*=\s*(\d+);", text).group(1)
-    text = text.replace("public static int ColorStateListItem_lStar",
-                        "public static int ColorStateListItem_android_lStar = %s;\n"
-                        "        public static int ColorStateListItem_lStar" % index, 1)
-    if "ColorStateListItem_android_lStar" not in text:
-        text = text.replace("public static final int ColorStateListItem_lStar",
-                            "public static final int ColorStateListItem_android_lStar = %s;\n"
-                            "        public static final int ColorStateListItem_lStar" % index, 1)
+    text = text.replace("public static final int ColorStateListItem_lStar",
+                        "public static final int ColorStateListItem_android_lStar = %s;\n"
+                        "        public static final int ColorStateListItem_lStar" % index, 1)
     with open(core_r, "w", encoding="utf-8") as f:
         f.write(text)
 
