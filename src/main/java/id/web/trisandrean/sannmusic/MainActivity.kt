@@ -22,9 +22,9 @@ import id.web.trisandrean.sannmusic.util.applyEdgeToEdge
 import id.web.trisandrean.sannmusic.util.padForSystemBars
 
 /**
- * The main screen: six tabs (each fragment kept across switches), the top bar, the docked mini
- * player, folders routed in through [openFolder] / the "open_folder" extra, and offline mode,
- * where the saved collections take the tabs' place until the server answers again.
+ * The main screen: six tabs (each fragment kept across switches and reloaded when shown again),
+ * the top bar, the docked mini player, folders routed in through [openFolder] / the "open_folder"
+ * extra, and offline mode, where the saved collections take the tabs' place until the server answers again.
  */
 class MainActivity : AppCompatActivity() {
 
@@ -33,13 +33,18 @@ class MainActivity : AppCompatActivity() {
 
     private val serverListener = ServerStatus.Listener { offline -> showOffline(offline) }
 
+    /** Set while [openFolder] shows a kept library tab, which loads the folder itself instead of reloading. */
+    private var routing = false
+    /** Set when another screen of the app closed over this one: the shown tab reloads on resume. */
+    private var returned = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyEdgeToEdge()
         setContentView(R.layout.activity_main)
         findViewById<View>(R.id.topbar).padForSystemBars(top = true)
         nav = findViewById(R.id.bottomNav)
-        nav.setOnItemSelectedListener { showTab(it.itemId); true }
+        nav.setOnItemSelectedListener { showTab(it.itemId, reload = !routing); true }
         // Choosing the current library tab again goes back to its root.
         nav.setOnItemReselectedListener { (tab(it.itemId) as? LibraryFragment)?.resetToRoot() }
         miniPlayer = MiniPlayer(findViewById(R.id.miniPlayer), this)
@@ -59,6 +64,18 @@ class MainActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent.getStringExtra(SearchActivity.EXTRA_OPEN_FOLDER)?.let { openFolder(it) }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        returned = true
+    }
+
+    /** Comes after onNewIntent, so a folder routed in meanwhile is not raced by a reload. */
+    override fun onResume() {
+        super.onResume()
+        if (returned && !ServerStatus.offline) (tab(nav.selectedItemId) as? Reloadable)?.reloadData()
+        returned = false
     }
 
     override fun onStart() {
@@ -90,7 +107,10 @@ class MainActivity : AppCompatActivity() {
         // A tab made now gets the path before its view exists, so its first load is the folder.
         val made = tab(id) == null && !ServerStatus.offline
         if (made) show(TAB_PREFIX + id) { newTab(id).also { (it as LibraryFragment).openDir(path) } }
+        routing = true
         openTab(id)
+        routing = false
+        returned = false
         if (!made) (tab(id) as? LibraryFragment)?.openDir(path)
     }
 
@@ -116,8 +136,12 @@ class MainActivity : AppCompatActivity() {
         return fragment
     }
 
-    private fun showTab(id: Int) {
-        if (!ServerStatus.offline) show(TAB_PREFIX + id) { newTab(id) }
+    /** Shows the tab with menu id [id]; with [reload], a kept one refetches (a new one loads in onViewCreated). */
+    private fun showTab(id: Int, reload: Boolean = false) {
+        if (ServerStatus.offline) return
+        val kept = tab(id)
+        show(TAB_PREFIX + id) { newTab(id) }
+        if (reload) (kept as? Reloadable)?.reloadData()
     }
 
     private fun showOffline(offline: Boolean) {

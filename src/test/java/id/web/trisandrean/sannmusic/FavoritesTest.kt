@@ -5,9 +5,11 @@ import android.widget.EditText
 import id.web.trisandrean.sannmusic.Library.MIDNIGHT_GLOW
 import id.web.trisandrean.sannmusic.Library.NEON_ROAD
 import id.web.trisandrean.sannmusic.Library.SUNRISE
+import id.web.trisandrean.sannmusic.data.LikesStore
 import id.web.trisandrean.sannmusic.data.OfflineKind
 import id.web.trisandrean.sannmusic.playback.OfflineManager
 import id.web.trisandrean.sannmusic.playback.PlayerController
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,8 +29,15 @@ class FavoritesTest {
         Host.signIn(fake.server)
         fake.json("GET /api/recent", Library.tracks())
         fake.json("GET /api/playlists", """{"playlists":[]}""")
-        fake.json("GET /api/favorites", Library.tracks(NEON_ROAD, SUNRISE, MIDNIGHT_GLOW))
+        // The server's favorites; a like or unlike lands late, after a listing asked for meanwhile.
+        val liked = mutableListOf(NEON_ROAD, SUNRISE, MIDNIGHT_GLOW)
+        synchronized(fake.routes) {
+            fake.routes["GET /api/favorites"] = { MockResponse().setBody(synchronized(liked) { Library.tracks(*liked.toTypedArray()) }) }
+            fake.routes["POST /api/favorites"] = { Thread.sleep(300); synchronized(liked) { liked.add(SUNRISE) }; MockResponse().setBody("{}") }
+            fake.routes["DELETE /api/favorites"] = { Thread.sleep(300); synchronized(liked) { liked.remove(SUNRISE) }; MockResponse().setBody("{}") }
+        }
         fake.json("GET /api/stream", "RIFF....WAVE")
+        LikesStore.init() // as the app does when it starts signed in
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.openTab(R.id.nav_favorites)
         val tab = Screen.tab(activity, R.id.nav_favorites)
@@ -66,5 +75,13 @@ class FavoritesTest {
         Host.waitFor("favorites saved") { tab.findViewById<View>(R.id.favDownload).contentDescription == "Saved offline" }
         assertTrue(OfflineManager.isSaved(activity, OfflineKind.FAVORITES, "favorites"))
         assertEquals(3, fake.sent("GET /api/stream").size)
+
+        // The mini player's heart: the tab ends with what the server holds once it answers.
+        val heart = activity.findViewById<View>(R.id.miniLike)
+        heart.performClick()
+        Host.waitFor("Sunrise unliked on the tab") { "Sunrise" !in shown() && fake.sent("DELETE /api/favorites").isNotEmpty() }
+        heart.performClick()
+        Host.waitFor("Sunrise liked on the tab") { "Sunrise" in shown() }
+        Host.screenshot(activity.window.decorView, "favorites-liked")
     }
 }

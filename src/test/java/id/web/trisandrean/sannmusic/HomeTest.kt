@@ -4,6 +4,7 @@ import id.web.trisandrean.sannmusic.Library.MIDNIGHT_GLOW
 import id.web.trisandrean.sannmusic.Library.NEON_ROAD
 import id.web.trisandrean.sannmusic.Library.NIGHT_DRIVE
 import id.web.trisandrean.sannmusic.Library.SUNRISE
+import android.view.View
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,6 +68,7 @@ class HomeTest {
         opens("Browse all", 0, R.id.nav_folders, "Podcasts")
 
         activity.openTab(R.id.nav_home)
+        Host.waitFor("home reloaded") { !home.findViewById<View>(R.id.progress).isShown }
         Screen.tap(home, "Road Trip")
         val playlist = Screen.started(TracksActivity::class.java)
         assertEquals("p1", playlist.getStringExtra("playlist_id"))

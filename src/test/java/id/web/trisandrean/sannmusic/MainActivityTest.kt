@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import id.web.trisandrean.sannmusic.data.TokenStore
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -49,7 +50,8 @@ class MainActivityTest {
     fun eachTabShowsTheServersDataAndTheTopBarWorks() {
         val fake = FakeServer().apply { library() }
         Host.signIn(fake.server)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         val root = main.window.decorView
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNav)
         val tabs = mapOf(
@@ -66,11 +68,29 @@ class MainActivityTest {
             Host.waitFor(name) { Host.texts(root).containsAll(expected) }
             Host.screenshot(root, name)
         }
-        // Each fragment is kept: Home comes back without asking the server again.
-        nav.findViewById<View>(R.id.nav_home).performClick()
-        Host.settle(300)
-        assertTrue(Host.texts(root).contains("Recently played"))
-        assertEquals(1, fake.sent("GET /api/recent").size)
+        // A kept tab shown again shows what the server now holds: a song added from the Folders tab's song menu.
+        var songs = 2
+        synchronized(fake.routes) {
+            fake.routes["GET /api/playlists"] = { MockResponse().setBody("""{"playlists":[{"id":"p1","name":"Road Trip","trackCount":$songs}]}""") }
+            fake.routes["POST /api/playlists/p1/tracks"] = { songs++; MockResponse().setBody("{}") }
+        }
+        val folders = Screen.tab(main, R.id.nav_folders)
+        Screen.tap(folders, "Albums")
+        Host.waitFor("Albums") { "Blue Hours" in Host.texts(folders) }
+        Screen.tap(folders, "Blue Hours")
+        Host.waitFor("Blue Hours") { "Tide" in Host.texts(folders) }
+        folders.findViewById<View>(R.id.rowMore).performClick()
+        Host.advance(300)
+        Screen.tap(Screen.dialog(), "Add to playlist")
+        Host.waitFor("the playlists") { "Road Trip" in Host.texts(Screen.dialog()) }
+        Screen.tap(Screen.dialog(), "Road Trip")
+        Host.waitFor("added") { songs == 3 }
+        nav.findViewById<View>(R.id.nav_playlists).performClick()
+        Host.waitFor("3 songs") { "Playlist · 3 songs" in Host.texts(root) }
+        // And when another screen of the app closed over this one.
+        songs = 5
+        controller.pause().stop().restart().start().resume()
+        Host.waitFor("5 songs") { "Playlist · 5 songs" in Host.texts(root) }
 
         main.findViewById<View>(R.id.topSearch).performClick()
         assertEquals(SearchActivity::class.java.name, started())

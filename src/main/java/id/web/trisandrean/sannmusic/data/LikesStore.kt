@@ -65,7 +65,8 @@ object LikesStore {
         notifyChanged()
 
         val rollback = object : ApiClient.Callback<Unit> {
-            override fun onSuccess(value: Unit) { /* server agreed with the optimistic state */ }
+            // The server agreed: tell the listeners again, so a re-fetch made before it had the change is redone.
+            override fun onSuccess(value: Unit) = notifyChanged()
 
             override fun onError(error: Exception) {
                 // Revert the optimistic flip.
