@@ -150,8 +150,7 @@ class MainActivity : AppCompatActivity() {
         if (offline) {
             (show(OFFLINE_TAG) { OfflineFragment() } as OfflineFragment).refresh()
         } else if (supportFragmentManager.findFragmentByTag(OFFLINE_TAG)?.isHidden == false) {
-            showTab(nav.selectedItemId)
-            (tab(nav.selectedItemId) as? Reloadable)?.reloadData()
+            showTab(nav.selectedItemId, reload = true)
         }
     }
 
