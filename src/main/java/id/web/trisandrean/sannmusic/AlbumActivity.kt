@@ -407,10 +407,11 @@ class AlbumActivity : AppCompatActivity() {
         // While visible, a server going offline closes this page through serverListener.
         ServerStatus.addListener(serverListener)
         miniPlayer.start()
-        // Playback and likes may have changed while the page was hidden, so both are refreshed on
-        // return.
+        // Playback, likes and the album's offline state may have changed while the page was hidden,
+        // so all three are refreshed on return.
         refreshPlayState()
         refreshLikes()
+        refreshDownload()
     }
 
     override fun onStop() {

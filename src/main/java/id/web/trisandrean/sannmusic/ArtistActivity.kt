@@ -60,7 +60,7 @@ class ArtistActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        path = intent.getStringExtra(EXTRA_PATH) ?: ""
+        path = intent.getStringExtra(EXTRA_PATH)?.trimEnd('/') ?: ""
         // Without a path there is nothing to load, so the page closes before any view is inflated.
         if (path.isEmpty()) { finish(); return }
         // Without a name extra, the last path segment is used, ignoring a trailing slash:

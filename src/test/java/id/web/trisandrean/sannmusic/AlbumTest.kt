@@ -36,8 +36,9 @@ class AlbumTest {
         fake.json("GET /api/stream", "RIFF....WAVE")
         LikesStore.refresh()
         Host.waitFor("likes") { LikesStore.isLiked(NEON_ROAD) }
-        val activity = Robolectric.buildActivity(AlbumActivity::class.java,
-            Intent(Host.app, AlbumActivity::class.java).putExtra("album_path", NIGHT_DRIVE)).setup().get()
+        val page = Robolectric.buildActivity(AlbumActivity::class.java,
+            Intent(Host.app, AlbumActivity::class.java).putExtra("album_path", NIGHT_DRIVE)).setup()
+        val activity = page.get()
         val root = activity.window.decorView
         Host.waitFor("tracks") { "Midnight Glow" in Host.texts(root) }
         Host.screenshot(root, "album")
@@ -56,6 +57,13 @@ class AlbumTest {
         activity.findViewById<View>(R.id.download).performClick()
         Screen.tap(Screen.dialog(), "Delete")
         assertTrue(!OfflineManager.isSaved(activity, OfflineKind.ALBUM, NIGHT_DRIVE))
+        // A save that ends while the page is stopped shows when the page comes back.
+        page.pause().stop()
+        activity.findViewById<View>(R.id.download).performClick()
+        Host.waitFor("the album saved while stopped") { !OfflineManager.isSaving(OfflineManager.albumKey(NIGHT_DRIVE)) }
+        page.restart().resume()
+        assertEquals("Saved offline", activity.findViewById<View>(R.id.download).contentDescription)
+        assertTrue(activity.findViewById<View>(R.id.download).isEnabled)
 
         activity.findViewById<View>(R.id.add).performClick()
         Host.waitFor("the playlist sheet") { ShadowDialog.getLatestDialog()?.isShowing == true && "Road Trip" in Host.texts(Screen.dialog()) }
