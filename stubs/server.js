@@ -15,8 +15,8 @@
  *                     re-read on every request (hidden folders vanish from list/search/scan)
  *   covers/<id>.jpg|png  optional custom playlist cover (drop a file in to use it)
  *   client.log        lines posted to /api/debug/log
- * Auth: "Authorization: Bearer <token>" header or "token" query parameter. Bad logins answer
- * 403 (never 401, which the app reads as an expired session); missing/unknown tokens get 401.
+ * Auth: "Authorization: Bearer <token>" header or "token" query parameter. Bad logins and
+ * missing/unknown tokens answer 401.
  */
 'use strict';
 const http = require('http');
@@ -303,7 +303,7 @@ async function handle(req, res) {
     const b = await readBody(req);
     if (typeof b.username !== 'string' || typeof b.password !== 'string') throw new HttpError(400, 'username and password required');
     const u = users[b.username];
-    if (!checkPassword(u, b.password)) throw new HttpError(403, 'Wrong username or password');
+    if (!checkPassword(u, b.password)) throw new HttpError(401, 'Wrong username or password');
     return send(res, 200, { token: newToken(b.username), username: b.username, isAdmin: !!u.isAdmin });
   }
   if (!p.startsWith('/api/')) throw new HttpError(404, 'Not found');

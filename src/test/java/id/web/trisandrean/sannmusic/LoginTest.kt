@@ -49,6 +49,12 @@ class LoginTest {
         assertEquals("Wrong password", error.text.toString())
         assertTrue(error.isShown)
         assertNull(TokenStore.token(Host.app))
+        // A server that refuses the password with 401 shows its message too, not a session expiry.
+        fake.json("POST /api/auth/login", """{"error":"Bad credentials"}""", 401)
+        signIn.performClick()
+        Host.waitFor("the 401 answer") { signIn.isEnabled }
+        assertEquals("Bad credentials", error.text.toString())
+        assertNull(shadowOf(Host.app).nextStartedActivity)
 
         fake.json("POST /api/auth/login", """{"token":"tok1","username":"ana","isAdmin":true}""")
         signIn.performClick()
@@ -70,6 +76,6 @@ class LoginTest {
         assertEquals("Bearer tok1", fake.sent("GET /api/list").first().getHeader("Authorization"))
         assertNull(TokenStore.token(Host.app))
         val again = Robolectric.buildActivity(LoginActivity::class.java, back).setup().get()
-        assertEquals(url, again.findViewById<EditText>(R.id.serverUrl).text.toString())
+        assertEquals(url.trimEnd('/'), again.findViewById<EditText>(R.id.serverUrl).text.toString())
     }
 }

@@ -109,7 +109,7 @@ object ApiClient {
                 if (server != base()) TokenStore.setServer(App.instance, server)
                 response.use { resp ->
                     val text = resp.body?.string().orEmpty()
-                    if (resp.code == 401) {
+                    if (resp.code == 401 && path != "/api/auth/login") {
                         onMain { sessionExpired() }
                         return
                     }

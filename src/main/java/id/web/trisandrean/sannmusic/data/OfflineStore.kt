@@ -120,8 +120,8 @@ object OfflineStore {
 
     /**
      * Always rewrites the whole file in the current shape, so the first save or remove after
-     * loading a legacy file converts it. Any exception is swallowed, leaving the previous file (or
-     * a partly written one) in place.
+     * loading a legacy file converts it. The text goes to a temporary file that then replaces the
+     * old one, so a failed write leaves the previous file whole. Any exception is swallowed.
      */
     private fun write(context: Context, collections: List<OfflineCollection>) {
         try {
@@ -163,7 +163,9 @@ object OfflineStore {
                 put("version", VERSION)
                 put("collections", arr)
             }
-            File(context.filesDir, FILE_NAME).writeText(root.toString())
+            val temp = File(context.filesDir, "$FILE_NAME.tmp")
+            temp.writeText(root.toString())
+            temp.renameTo(File(context.filesDir, FILE_NAME))
         } catch (e: Throwable) {
             // Write failures are ignored.
         }

@@ -50,14 +50,14 @@ object TokenStore {
         prefs(context).getString(KEY_SERVER, DEFAULT_SERVER) ?: DEFAULT_SERVER
 
     fun setServer(context: Context, server: String) {
-        prefs(context).edit().putString(KEY_SERVER, server.trim().trimEnd(*charArrayOf())).apply()
+        prefs(context).edit().putString(KEY_SERVER, server.trim().trimEnd('/')).apply()
     }
 
     /**
      * The *other* known server given [server] — the mirror pair ([DEFAULT_SERVER]
      * ↔ [MIRROR_SERVER]) — or null if [server] isn't one of them.
      */
-    fun otherServer(server: String): String? = when (server.trim().trimEnd(*charArrayOf())) {
+    fun otherServer(server: String): String? = when (server.trim().trimEnd('/')) {
         DEFAULT_SERVER -> MIRROR_SERVER
         MIRROR_SERVER -> DEFAULT_SERVER
         else -> null
@@ -65,7 +65,7 @@ object TokenStore {
 
     fun save(context: Context, server: String, token: String, username: String, isAdmin: Boolean = false) {
         prefs(context).edit()
-            .putString(KEY_SERVER, server.trim().trimEnd(*charArrayOf()))
+            .putString(KEY_SERVER, server.trim().trimEnd('/'))
             .putString(KEY_TOKEN, token)
             .putString(KEY_USER, username)
             .putBoolean(KEY_ADMIN, isAdmin)
