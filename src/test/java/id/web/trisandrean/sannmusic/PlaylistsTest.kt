@@ -3,6 +3,8 @@ package id.web.trisandrean.sannmusic
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import id.web.trisandrean.sannmusic.Library.NEON_ROAD
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +30,8 @@ class PlaylistsTest {
         fake.json("GET /api/playlists", """{"playlists":[{"id":"p2","name":"chill","trackCount":1,"createdAt":1},
             {"id":"p1","name":"Road Trip","trackCount":2,"createdBy":"ana","createdAt":2}]}""")
         fake.json("POST /api/playlists", """{"id":"p3","name":"Gym","trackCount":0,"createdBy":"ana","createdAt":3}""")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
         activity.openTab(R.id.nav_playlists)
         val tab = Screen.tab(activity, R.id.nav_playlists)
         Host.waitFor("playlists") { "chill" in Host.texts(tab) && "Playlist · 1 song" in Host.texts(tab) }
@@ -59,5 +62,17 @@ class PlaylistsTest {
         assertEquals("p1", opened.getStringExtra("playlist_id"))
         Screen.tap(tab, "Favorites")
         assertEquals(R.id.nav_favorites, activity.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId)
+
+        // Answers that land after the main screen is gone open and show nothing, and crash nothing.
+        synchronized(fake.routes) {
+            fake.routes["GET /api/playlists"] = { MockResponse().setResponseCode(500).setBodyDelay(500, TimeUnit.MILLISECONDS) }
+            fake.routes["POST /api/playlists"] = { MockResponse().setBody("""{"id":"p4","name":"Late"}""").setBodyDelay(500, TimeUnit.MILLISECONDS) }
+        }
+        activity.openTab(R.id.nav_playlists)
+        create("Late")
+        screen.pause().stop().destroy()
+        Host.settle(1500)
+        assertEquals(2, fake.sent("POST /api/playlists").size)
+        assertEquals(null, shadowOf(Host.app).nextStartedActivity)
     }
 }

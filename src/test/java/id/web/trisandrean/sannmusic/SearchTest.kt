@@ -1,11 +1,22 @@
 package id.web.trisandrean.sannmusic
 
+import android.graphics.Bitmap
+import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import id.web.trisandrean.sannmusic.Library.MIDNIGHT_GLOW
 import id.web.trisandrean.sannmusic.Library.NEON_ROAD
 import id.web.trisandrean.sannmusic.Library.NIGHT_DRIVE
 import id.web.trisandrean.sannmusic.playback.PlayerController
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,5 +70,25 @@ class SearchTest {
         assertEquals(listOf("Songs", "Midnight Glow", "Song · Aurora Vale · Night Drive"), results())
         Screen.tap(root, "Midnight Glow")
         Host.waitFor("the folder queue") { Screen.queue() == listOf(NEON_ROAD, MIDNIGHT_GLOW) && PlayerController.currentPath() == MIDNIGHT_GLOW }
+
+        // The song row, rebound to a song with no folder while its earlier cover is still on the way, keeps the drawn cover.
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        synchronized(fake.routes) {
+            fake.routes["GET /api/cover"] = { MockResponse().setBody(Buffer().write(png.toByteArray())).setBodyDelay(800, TimeUnit.MILLISECONDS) }
+            fake.routes["GET /api/search?q=intro"] = { MockResponse().setBody(JSONObject().put("results", JSONArray().put(Library.track("Intro.wav").put("type", "file"))).toString()) }
+        }
+        val asked = fake.sent("GET /api/cover").size
+        Screen.tap(root, "Folders")
+        Screen.tap(root, "Songs")
+        query.setText("intro")
+        Host.advance(300)
+        Host.waitFor("the intro row") { "Intro" in Host.texts(root) }
+        var row: View = Screen.find(root, "Intro").single()
+        while (row.findViewById<View>(R.id.cover) == null) row = row.parent as View
+        val cover = row.findViewById<ImageView>(R.id.cover)
+        val drawn = cover.drawable
+        Host.settle(1200)
+        assertTrue(fake.sent("GET /api/cover").size > asked)
+        assertSame(drawn, cover.drawable)
     }
 }

@@ -31,7 +31,7 @@ class ArtistAdapter(private val onItem: (LibraryItem) -> Unit) :
         followed = followedPaths
         // Sorting is case-insensitive so "abba" and "ABBA" group together; headers are emitted
         // only when the first letter changes, so this order keeps each letter to one run.
-        val sorted = artists.sortedBy { it.name.lowercase(Locale.ROOT) }
+        val sorted = artists.sortedBy { it.name.trim().lowercase(Locale.ROOT) }
         val built = mutableListOf<Row>()
         val headerPositions = mutableMapOf<String, Int>()
         var currentLetter = ""

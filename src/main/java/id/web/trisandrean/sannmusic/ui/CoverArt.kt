@@ -9,6 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import coil.Coil
 import coil.request.ImageRequest
 import coil.target.Target
+import coil.util.CoilUtils
 import com.google.android.material.imageview.ShapeableImageView
 import id.web.trisandrean.sannmusic.R
 import java.util.Locale
@@ -128,6 +129,9 @@ object CoverArt {
         // directly, or used as the placeholder and error image.
         val fallback = drawable(view.context, seed, label, style)
         if (url.isNullOrBlank()) {
+            // A recycled view may still have an earlier load pending; it is cancelled so it cannot
+            // replace the fallback later.
+            CoilUtils.dispose(view)
             view.setImageDrawable(fallback)
             return
         }
@@ -162,6 +166,7 @@ object CoverArt {
             safeLabels,
             ResourcesCompat.getFont(view.context, R.font.montserrat_extrabold)
         )
+        CoilUtils.dispose(view)
         view.setImageDrawable(mosaic)
         if (urls.isEmpty()) return
         // Only the first four URLs are loaded, and index i names the mosaic cell that each one

@@ -25,7 +25,8 @@ class GridSpacingDecoration(
         // Span index reflects the span size lookup, so full-width items count as span 0.
         val span = manager.spanSizeLookup.getSpanIndex(position, manager.spanCount)
         outRect.left = if (span == 0) edge else gap / 2
-        outRect.right = if (span == manager.spanCount - 1) edge else gap / 2
+        val size = manager.spanSizeLookup.getSpanSize(position)
+        outRect.right = if (span + size == manager.spanCount) edge else gap / 2
         outRect.bottom = vertical
     }
 }

@@ -90,8 +90,8 @@ class PlaylistsFragment : Fragment(), Reloadable {
             }
             override fun onError(error: Exception) {
                 _binding?.progress?.visibility = View.GONE
-                // requireContext() throws if the fragment is detached when the error arrives.
-                toastFailure(requireContext(), error)
+                // No toast once the fragment is detached when the error arrives.
+                toastFailure(context ?: return, error)
             }
         })
     }
@@ -172,12 +172,13 @@ class PlaylistsFragment : Fragment(), Reloadable {
                 ApiClient.createPlaylist(name, object : ApiClient.Callback<Playlist> {
                     override fun onSuccess(value: Playlist) {
                         // Opens the new playlist right away, then reloads so it also appears in
-                        // this list on return.
+                        // this list on return; a reply after the fragment is detached opens nothing.
+                        if (!isAdded) return
                         openPlaylist(value)   // langsung masuk ke playlist baru
                         load()
                     }
                     override fun onError(error: Exception) {
-                        toast(error.message ?: getString(R.string.error_generic))
+                        if (isAdded) toast(error.message ?: getString(R.string.error_generic))
                     }
                 })
             }
