@@ -21,7 +21,7 @@ import org.json.JSONObject
 /**
  * Thin OkHttp client for the SannMusic server's REST API. Requests carry
  * `Authorization: Bearer <token>` when a token is stored; a 401 clears the session
- * and returns to login.
+ * and returns to login, except on login itself, where it is the refused sign-in's error.
  *
  * Callbacks run on the main thread.
  */
