@@ -10,9 +10,8 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
+import androidx.core.graphics.toRectF
 import java.util.Locale
-
-private fun Rect.toRect(): RectF = RectF(this)
 
 internal fun Canvas.drawTile(
     rect: Rect,
@@ -23,7 +22,7 @@ internal fun Canvas.drawTile(
     bgPaint: Paint,
     circlePaint: Paint,
     textPaint: TextPaint
-) = drawTile(rect.toRect(), tone, label, style, typeface, bgPaint, circlePaint, textPaint)
+) = drawTile(rect.toRectF(), tone, label, style, typeface, bgPaint, circlePaint, textPaint)
 
 internal fun Canvas.drawTile(
     rect: RectF,
