@@ -159,8 +159,8 @@ class AlbumActivity : AppCompatActivity() {
             artistPath?.let {
                 startActivity(
                     Intent(this, ArtistActivity::class.java)
-                        .putExtra("artist_path", it)
-                        .putExtra("artist_name", artist),
+                        .putExtra(ArtistActivity.EXTRA_PATH, it)
+                        .putExtra(ArtistActivity.EXTRA_NAME, artist),
                 )
             }
         }
@@ -381,8 +381,8 @@ class AlbumActivity : AppCompatActivity() {
                 ACTION_ARTIST -> artistPath()?.let {
                     startActivity(
                         Intent(this, ArtistActivity::class.java)
-                            .putExtra("artist_path", it)
-                            .putExtra("artist_name", meta.artist),
+                            .putExtra(ArtistActivity.EXTRA_PATH, it)
+                            .putExtra(ArtistActivity.EXTRA_NAME, meta.artist),
                     )
                 }
                 else -> Unit

@@ -315,7 +315,7 @@ class ArtistActivity : AppCompatActivity() {
             if (OfflineManager.isSavedPath(this, item.path)) View.VISIBLE else View.GONE
 
         card.root.setOnClickListener {
-            startActivity(Intent(this, AlbumActivity::class.java).putExtra("album_path", item.path))
+            startActivity(Intent(this, AlbumActivity::class.java).putExtra(AlbumActivity.EXTRA_PATH, item.path))
         }
     }
 

@@ -59,7 +59,7 @@ object OfflineManager {
 
     fun playlistKey(id: String) = "${OfflineKind.PLAYLIST.wire}:$id"
 
-    fun favoritesKey() = "${OfflineKind.FAVORITES.wire}:favorites"
+    fun favoritesKey() = "${OfflineKind.FAVORITES.wire}:${OfflineCollection.FAVORITES_ID}"
 
     /** Download [collection]'s tracks then persist its metadata. No-op if already saved/in progress. */
     fun save(

@@ -87,7 +87,7 @@ class FavoritesFragment : Fragment(), Reloadable {
         // The click index is a position in the filtered and sorted list, so the queue must be
         // built from tracks, not allTracks.
         val trackAdapter = TrackAdapter(emptyList(), true, false) { index ->
-            PlayerController.playQueue(tracks, index, "Favorites")
+            PlayerController.playQueue(tracks, index, FAVORITES_LABEL)
         }
         adapter = trackAdapter
 
@@ -166,7 +166,7 @@ class FavoritesFragment : Fragment(), Reloadable {
             initial = TokenStore.username(ctx).orEmpty(),
             meta = favoritesMeta(ctx),
             playable = allTracks.isNotEmpty(),
-            saved = OfflineManager.isSaved(ctx, OfflineKind.FAVORITES, "favorites"),
+            saved = OfflineManager.isSaved(ctx, OfflineKind.FAVORITES, OfflineCollection.FAVORITES_ID),
             saving = OfflineManager.isSaving(OfflineManager.favoritesKey()),
         )
     }
@@ -238,14 +238,14 @@ class FavoritesFragment : Fragment(), Reloadable {
         // Play and shuffle act on the visible list, so they respect the current filter and sort.
         // With nothing visible they do nothing.
         if (tracks.isEmpty()) return
-        PlayerController.playQueue(if (shuffled) tracks.shuffled() else tracks, 0, "Favorites")
+        PlayerController.playQueue(if (shuffled) tracks.shuffled() else tracks, 0, FAVORITES_LABEL)
     }
 
     private fun toggleDownload() {
         val ctx = context ?: return
         // Saved state is checked at tap time, so the same button either saves or asks before
         // removing.
-        val saved = OfflineManager.isSaved(ctx, OfflineKind.FAVORITES, "favorites")
+        val saved = OfflineManager.isSaved(ctx, OfflineKind.FAVORITES, OfflineCollection.FAVORITES_ID)
         if (saved) {
             confirmRemove()
         } else if (allTracks.isEmpty()) {

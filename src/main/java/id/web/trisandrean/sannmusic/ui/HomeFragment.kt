@@ -370,7 +370,7 @@ class HomeFragment : Fragment(), Reloadable {
         val section = newSection(FILTER_MUSIC)
         addSectionHeader(section, R.string.home_recently_played, R.string.show_all) {
             startActivity(Intent(requireContext(), TracksActivity::class.java)
-                .putExtra("recent_mode", true))
+                .putExtra(TracksActivity.EXTRA_RECENT, true))
         }
         val shelf = newShelf(section)
         tracks.forEach { track ->
@@ -539,9 +539,9 @@ class HomeFragment : Fragment(), Reloadable {
         // gone, nothing opens.
         val p = playlists?.find { it.id == id } ?: return
         startActivity(Intent(requireContext(), TracksActivity::class.java)
-            .putExtra("playlist_id", p.id)
-            .putExtra("playlist_name", p.name)
-            .putExtra("playlist_cover", p.coverUrl))
+            .putExtra(TracksActivity.EXTRA_PLAYLIST_ID, p.id)
+            .putExtra(TracksActivity.EXTRA_PLAYLIST_NAME, p.name)
+            .putExtra(TracksActivity.EXTRA_PLAYLIST_COVER, p.coverUrl))
     }
 
     /** Play a recent track within its folder's queue, falling back to a

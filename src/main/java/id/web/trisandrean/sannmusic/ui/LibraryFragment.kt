@@ -381,7 +381,7 @@ class LibraryFragment : Fragment(), Reloadable {
     private fun openAlbum(item: LibraryItem) {
         startActivity(
             Intent(requireContext(), AlbumActivity::class.java)
-                .putExtra("album_path", item.path)
+                .putExtra(AlbumActivity.EXTRA_PATH, item.path)
         )
     }
 
@@ -421,8 +421,8 @@ class LibraryFragment : Fragment(), Reloadable {
     private fun openArtist(item: LibraryItem) {
         startActivity(
             Intent(requireContext(), ArtistActivity::class.java)
-                .putExtra("artist_path", item.path)
-                .putExtra("artist_name", item.name)
+                .putExtra(ArtistActivity.EXTRA_PATH, item.path)
+                .putExtra(ArtistActivity.EXTRA_NAME, item.name)
         )
     }
 

@@ -158,8 +158,8 @@ class PlaylistsFragment : Fragment(), Reloadable {
         val pad = (16 * resources.displayMetrics.density).toInt()
         val container = FrameLayout(requireContext()).apply {
             setPadding(pad, pad / 2, pad, 0)
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            addView(input, FrameLayout.LayoutParams(-1, -2))
+            addView(input, FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.new_playlist)
@@ -189,9 +189,9 @@ class PlaylistsFragment : Fragment(), Reloadable {
         // Extra keys must match what TracksActivity reads; coverUrl may be null.
         startActivity(
             Intent(requireContext(), TracksActivity::class.java)
-                .putExtra("playlist_id", playlist.id)
-                .putExtra("playlist_name", playlist.name)
-                .putExtra("playlist_cover", playlist.coverUrl)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_ID, playlist.id)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_NAME, playlist.name)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_COVER, playlist.coverUrl)
         )
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.Toast
 import id.web.trisandrean.sannmusic.MainActivity
 import id.web.trisandrean.sannmusic.R
+import id.web.trisandrean.sannmusic.SearchActivity
 import id.web.trisandrean.sannmusic.data.ApiClient
 import id.web.trisandrean.sannmusic.data.LikesStore
 import id.web.trisandrean.sannmusic.data.Playlist
@@ -141,7 +142,7 @@ object SongMenu {
         // instead of stacking a new copy.
         act.startActivity(
             Intent(act, MainActivity::class.java)
-                .putExtra("open_folder", folder)
+                .putExtra(SearchActivity.EXTRA_OPEN_FOLDER, folder)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 
