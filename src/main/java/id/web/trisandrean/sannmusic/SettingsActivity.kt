@@ -29,9 +29,9 @@ import id.web.trisandrean.sannmusic.util.padForSystemBars
 class SettingsActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivitySettingsBinding
-    private var favorites = 0
-    private var playlists = 0
-    private var following = 0
+    private var favoriteCount = 0
+    private var playlistCount = 0
+    private var followingCount = 0
     private var hiddenCount = 0
 
     private companion object {
@@ -172,15 +172,15 @@ class SettingsActivity : AppCompatActivity() {
         ApiClient.favorites(object : ApiClient.Callback<List<Track>> {
             // The three counter requests finish in any order; each one refreshes the whole line
             // from the current fields, so the last reply shows all values known so far.
-            override fun onSuccess(value: List<Track>) { favorites = value.size; updateStats() }
+            override fun onSuccess(value: List<Track>) { favoriteCount = value.size; updateStats() }
             override fun onError(error: Exception) = Unit
         })
         ApiClient.playlists(object : ApiClient.Callback<List<Playlist>> {
-            override fun onSuccess(value: List<Playlist>) { playlists = value.size; updateStats() }
+            override fun onSuccess(value: List<Playlist>) { playlistCount = value.size; updateStats() }
             override fun onError(error: Exception) = Unit
         })
         ApiClient.followedArtists(object : ApiClient.Callback<List<FollowedArtist>> {
-            override fun onSuccess(value: List<FollowedArtist>) { following = value.size; updateStats() }
+            override fun onSuccess(value: List<FollowedArtist>) { followingCount = value.size; updateStats() }
             override fun onError(error: Exception) = Unit
         })
         // This and hiddenPaths run for every user, not only admins. Their rows simply stay hidden
@@ -205,7 +205,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun updateStats() {
-        binding.profileStats.text = getString(R.string.settings_stats, favorites, playlists, following)
+        binding.profileStats.text = getString(R.string.settings_stats, favoriteCount, playlistCount, followingCount)
     }
 
     private fun showChangePassword() {

@@ -66,9 +66,9 @@ object ServerStatus {
         if (checking) return
         if (TokenStore.token(App.instance) == null) return
         checking = true
-        ApiClient.checkServer { gotResponse ->
+        ApiClient.checkServer { reachable ->
             checking = false
-            if (gotResponse) reportReachable() else reportUnreachable()
+            if (reachable) reportReachable() else reportUnreachable()
         }
     }
 

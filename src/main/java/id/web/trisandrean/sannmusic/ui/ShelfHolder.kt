@@ -20,20 +20,20 @@ internal class ShelfHolder(
         // Holders are reused, so old cards are cleared before the new row is inflated.
         binding.shelf.removeAllViews()
         val inflater = LayoutInflater.from(binding.root.context)
-        row.items.forEachIndexed { i, r ->
+        row.items.forEachIndexed { i, result ->
             val card = ItemSearchAlbumCardBinding.inflate(inflater, binding.shelf, false)
             // Only cards after the first get a 12dp start margin, e.g. 36px at density 3.0.
             if (i > 0) {
                 (card.root.layoutParams as ViewGroup.MarginLayoutParams).marginStart =
                     (12 * binding.root.resources.displayMetrics.density).toInt()
             }
-            card.title.text = r.name
+            card.title.text = result.name
             // Without an artist, the parent folder name is used, e.g. "A/B/C" gives "B".
-            card.subtitle.text = albumArtist(r.path) ?: r.path.substringBeforeLast('/').substringAfterLast('/')
+            card.subtitle.text = albumArtist(result.path) ?: result.path.substringBeforeLast('/').substringAfterLast('/')
             CoverArt.load(
-                card.cover, Urls.coverUrl(r.path), r.path, r.name, CoverArt.Style.ALBUM,
+                card.cover, Urls.coverUrl(result.path), result.path, result.name, CoverArt.Style.ALBUM,
             )
-            card.root.setOnClickListener { onResult(r) }
+            card.root.setOnClickListener { onResult(result) }
             binding.shelf.addView(card.root)
         }
     }

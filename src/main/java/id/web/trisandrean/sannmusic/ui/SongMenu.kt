@@ -81,19 +81,16 @@ object SongMenu {
                     toast(act, act.getString(R.string.empty_playlists))
                     return
                 }
-                // Captured so the selection index maps back to the same playlist the sheet was
-                // built from.
-                val list = value
                 SheetMenu.show(
                     act,
                     null,
                     act.getString(R.string.add_to_playlist),
-                    list.map { SheetMenu.Action(it.name, R.drawable.ic_playlist_nav) },
+                    value.map { SheetMenu.Action(it.name, R.drawable.ic_playlist_nav) },
                 ) { i ->
-                    val pl = list[i]
-                    ApiClient.addToPlaylist(pl.id, track, object : ApiClient.Callback<Unit> {
+                    val playlist = value[i]
+                    ApiClient.addToPlaylist(playlist.id, track, object : ApiClient.Callback<Unit> {
                         override fun onSuccess(value: Unit) {
-                            toast(act, act.getString(R.string.toast_added_playlist, pl.name))
+                            toast(act, act.getString(R.string.toast_added_playlist, playlist.name))
                         }
                         override fun onError(error: Exception) {
                             // Server messages are shown as is; only a null message falls back to

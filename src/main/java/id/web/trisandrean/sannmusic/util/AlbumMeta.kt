@@ -50,12 +50,12 @@ object AlbumMeta {
         } else {
             // limit = 2 keeps further " - " inside the title, e.g. "A - B - C" gives artist "A",
             // title "B - C".
-            val m = folder.split(" - ", limit = 2)
+            val parts = folder.split(" - ", limit = 2)
             // A numeric first part such as "1999 - Title" is not taken as an artist, so the whole
             // folder stays the title.
-            if (m.size == 2 && m[0].toIntOrNull() == null) {
-                artist = m[0].trim()
-                title = m[1].trim()
+            if (parts.size == 2 && parts[0].toIntOrNull() == null) {
+                artist = parts[0].trim()
+                title = parts[1].trim()
             }
         }
 
