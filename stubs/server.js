@@ -402,7 +402,7 @@ async function handle(req, res) {
     const d = loadUser(me), key = p.slice(5);
     if (isGet) {
       if (key === 'follows') return send(res, 200, { artists: d.follows });
-      return send(res, 200, { tracks: d[key === 'favorites' ? 'favorites' : 'recent'].map((t) => enrich(t, hidden)) });
+      return send(res, 200, { tracks: d[key].map((t) => enrich(t, hidden)) });
     }
     const b = await readBody(req);
     if (key === 'follows' && (m === 'POST' || m === 'DELETE')) {

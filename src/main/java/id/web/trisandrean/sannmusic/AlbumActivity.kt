@@ -234,26 +234,23 @@ class AlbumActivity : AppCompatActivity() {
 
         val count = if (tracks.size == 1) getString(R.string.album_songs_one)
         else getString(R.string.album_songs, tracks.size)
-        val meta = buildList {
+        binding.meta.text = buildList {
             add(getString(R.string.overline_album))
-            // The local val named meta shadows the field here, so the album metadata must be
-            // reached through this@AlbumActivity.
-            this@AlbumActivity.meta.year?.let { add(it.toString()) }
+            meta.year?.let { add(it.toString()) }
             add(count)
         }.joinToString(" · ")
-        binding.meta.text = meta
 
         tracks.forEachIndexed { index, track ->
             val row = ItemAlbumTrackBinding.inflate(layoutInflater, binding.tracks, false)
             row.title.text = track.title
             // Per-track artist first, then the album artist, then the generic label for albums
             // without one.
-            row.subtitle.text = track.artist ?: this.meta.artist
+            row.subtitle.text = track.artist ?: meta.artist
                 ?: getString(R.string.various_artists)
             row.root.setOnClickListener {
                 // The queue is the full list in album order starting at the tapped index, so
                 // tapping track 3 still lets the player go back to tracks 1 and 2.
-                PlayerController.playQueue(tracks, index, this.meta.title)
+                PlayerController.playQueue(tracks, index, meta.title)
             }
             row.more.setOnClickListener { SongMenu.show(this, track) }
             rows.add(track to row)

@@ -63,9 +63,8 @@ class ArtistActivity : AppCompatActivity() {
         path = intent.getStringExtra(EXTRA_PATH)?.trimEnd('/') ?: ""
         // Without a path there is nothing to load, so the page closes before any view is inflated.
         if (path.isEmpty()) { finish(); return }
-        // Without a name extra, the last path segment is used, ignoring a trailing slash:
-        // "Music/Foo/" gives "Foo".
-        artistName = intent.getStringExtra(EXTRA_NAME) ?: path.trimEnd('/').substringAfterLast('/')
+        // Without a name extra, the last path segment is used: "Music/Foo" gives "Foo".
+        artistName = intent.getStringExtra(EXTRA_NAME) ?: path.substringAfterLast('/')
 
         applyEdgeToEdge()
         binding = ActivityArtistBinding.inflate(layoutInflater)
@@ -256,9 +255,9 @@ class ArtistActivity : AppCompatActivity() {
     }
 
     private fun refreshLikes() {
-        for ((t, row) in rows) {
+        for ((track, row) in rows) {
             // The heart reflects likes only. It is shown or hidden, never toggled from here.
-            row.heart.visibility = if (LikesStore.isLiked(t.path)) View.VISIBLE else View.GONE
+            row.heart.visibility = if (LikesStore.isLiked(track.path)) View.VISIBLE else View.GONE
         }
     }
 
@@ -385,11 +384,7 @@ class ArtistActivity : AppCompatActivity() {
         // Pressing play while this artist's track is current toggles that playback instead of
         // restarting the queue. Otherwise the artist's tracks are started from the top.
         if (id != null && id.startsWith("$path/")) {
-            // A non-null id implies a non-null controller here. The check lets the compiler treat
-            // it as non-null.
-            if (controller != null) {
-                if (controller.isPlaying) controller.pause() else controller.play()
-            }
+            if (controller.isPlaying) controller.pause() else controller.play()
             return
         }
         playArtist(shuffle = false)

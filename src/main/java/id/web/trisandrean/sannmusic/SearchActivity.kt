@@ -70,7 +70,7 @@ class SearchActivity : AppCompatActivity() {
         setupChips()
 
         binding.cancel.setOnClickListener { finish() }
-                binding.clear.setOnClickListener {
+        binding.clear.setOnClickListener {
             binding.query.setText("")
         }
 
@@ -284,9 +284,7 @@ class SearchActivity : AppCompatActivity() {
         folders: List<SearchResult>
     ): TopResult? {
         if (query.isBlank()) return null
-        /**
-         * Prefix matching ignores case, so "ali" matches an artist folder named "Alice".
-         */
+        // Prefix matching ignores case, so "ali" matches an artist folder named "Alice".
         folders.firstOrNull { isArtistFolder(it) && it.name.startsWith(query, true) }
             ?.let { return TopResult(it, true, getString(R.string.sub_artist)) }
         folders.firstOrNull { it.name.startsWith(query, true) }
@@ -298,12 +296,12 @@ class SearchActivity : AppCompatActivity() {
     private fun loadArtistAlbumCount(artist: SearchResult) {
         ApiClient.library(artist.path, object : ApiClient.Callback<ApiClient.LibraryPage> {
             override fun onSuccess(value: ApiClient.LibraryPage) {
-                val albums = value.items.count { it.isDir }
+                val albumCount = value.items.count { it.isDir }
                 // With zero subfolders the generic artist sub-line is left unchanged.
-                if (albums <= 0) return
+                if (albumCount <= 0) return
                 // One album uses its own singular string; for example, 3 subfolders produce the
                 // plural string formatted with 3.
-                val sub = if (albums == 1) getString(R.string.search_top_artist_album) else getString(R.string.search_top_artist_albums, albums)
+                val sub = if (albumCount == 1) getString(R.string.search_top_artist_album) else getString(R.string.search_top_artist_albums, albumCount)
                 // The row is identified by path, so the update only applies if that artist row is
                 // still on screen.
                 adapter.updateTopSub(artist.path, sub)

@@ -1,6 +1,5 @@
 package id.web.trisandrean.sannmusic
 
-import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.widget.Toast
@@ -31,7 +30,6 @@ import id.web.trisandrean.sannmusic.util.Tints
 import id.web.trisandrean.sannmusic.util.Urls
 import id.web.trisandrean.sannmusic.util.applyEdgeToEdge
 import id.web.trisandrean.sannmusic.util.padForSystemBars
-import kotlin.collections.emptyList
 
 /**
  * Collection detail — a saved **playlist** (full page with creator + cover) or
@@ -142,18 +140,17 @@ class TracksActivity : AppCompatActivity() {
         tint(Tints.forSeed(seed))
     }
 
-    private fun tint(p: Tints.Palette) {
+    private fun tint(palette: Tints.Palette) {
         // The gradient runs from the palette's top color through its deep color into the page
         // background, so the hero fades into the track list below.
-        val bg = GradientDrawable(
+        binding.tracksRoot.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
-                p.top,
-                p.deep,
+                palette.top,
+                palette.deep,
                 ContextCompat.getColor(this, R.color.page)
             )
         )
-        binding.tracksRoot.background = bg
     }
 
     private fun bindActions() {

@@ -396,7 +396,7 @@ object ApiClient {
         track.artist?.takeIf { it.isNotEmpty() }?.let { meta.put("artist", it) }
         val body = JSONObject().put("tracks", JSONArray().put(meta))
         // Mirror on IO error, but don't affect server connectivity state.
-        send(base(), "/api/recent", "POST", body, { Unit }, callback = null, allowMirrorRetry = true, trackServer = false)
+        send(base(), "/api/recent", "POST", body, { }, callback = null, allowMirrorRetry = true, trackServer = false)
     }
 
 }

@@ -27,7 +27,7 @@ private fun trackFrom(json: JSONObject): Track {
     val meta = json.optJSONObject("metadata")
     // A positive metadata duration wins; zero or absent falls back to the top-level value, and
     // null when neither is positive.
-    val dur = (meta?.optLong("duration")?.takeIf { it > 0 }) ?: json.optLong("duration").takeIf { it > 0 }
+    val dur = meta?.optLong("duration")?.takeIf { it > 0 } ?: json.optLong("duration").takeIf { it > 0 }
     fun tag(key: String) = meta?.stringOrNull(key) ?: json.stringOrNull(key)
     return Track(
         path = path,
@@ -110,7 +110,7 @@ fun libraryItemsFrom(array: JSONArray?): List<LibraryItem> {
     return (0 until array.length()).mapNotNull { i ->
         val o = array.optJSONObject(i) ?: return@mapNotNull null
         val isDir = o.optBoolean("isDir", false)
-        val item = LibraryItem(
+        LibraryItem(
             name = o.stringOrNull("name") ?: return@mapNotNull null,
             path = o.stringOrNull("path") ?: return@mapNotNull null,
             isDir = isDir,
@@ -119,7 +119,6 @@ fun libraryItemsFrom(array: JSONArray?): List<LibraryItem> {
             mtime = o.optLong("mtime").takeIf { it > 0 },
             childCount = if (isDir) o.optInt("childCount", -1).takeIf { it >= 0 } else null,
         )
-        item
     }
 }
 

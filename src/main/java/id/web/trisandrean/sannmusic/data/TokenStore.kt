@@ -1,7 +1,6 @@
 package id.web.trisandrean.sannmusic.data
 
 import android.content.Context
-import android.content.SharedPreferences
 
 /**
  * Persists the server URL + bearer token (`SharedPreferences` "sannmusic":

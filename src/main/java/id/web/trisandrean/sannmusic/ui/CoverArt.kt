@@ -161,7 +161,6 @@ object CoverArt {
         val safeSeeds = seeds.ifEmpty { listOf("playlist") }
         val safeLabels = labels.ifEmpty { listOf("#") }
         val mosaic = MosaicCover(
-            view.context,
             safeSeeds,
             safeLabels,
             ResourcesCompat.getFont(view.context, R.font.montserrat_extrabold)

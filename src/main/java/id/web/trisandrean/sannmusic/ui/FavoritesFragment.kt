@@ -171,7 +171,7 @@ class FavoritesFragment : Fragment(), Reloadable {
         )
     }
 
-    private fun favoritesMeta(ctx: android.content.Context): String {
+    private fun favoritesMeta(ctx: Context): String {
         val n = if (allTracks.size == 1) getString(R.string.album_songs_one)
         else getString(R.string.album_songs, allTracks.size)
         return TokenStore.username(ctx).orEmpty()

@@ -472,11 +472,10 @@ class LibraryFragment : Fragment(), Reloadable {
         rail.removeAllViews()
         rail.isVisible = headings.isNotEmpty()
         val others = headings.keys.filter { it.length == 1 && it[0] !in 'A'..'Z' }.sorted()
-        val latin = headings.keys.filter { it.length == 1 && it[0] in 'A'..'Z' }.toSet()
         val letters = ('A'..'Z').map { it.toString() } + others
         val cellHeight = dp(15)
         for (key in letters) {
-            val has = key in headings || key in latin
+            val has = key in headings
             val label = TextView(requireContext()).apply {
                 text = key
                 gravity = Gravity.CENTER
@@ -491,8 +490,8 @@ class LibraryFragment : Fragment(), Reloadable {
                 if (has) setOnClickListener {
                     // Letters missing from the heading map are no-ops.
                     val pos = headings[key] ?: return@setOnClickListener
-                    ((binding.list.layoutManager as? LinearLayoutManager)
-                        ?.scrollToPositionWithOffset(pos, 0))
+                    (binding.list.layoutManager as? LinearLayoutManager)
+                        ?.scrollToPositionWithOffset(pos, 0)
                 }
             }
             rail.addView(

@@ -94,13 +94,13 @@ class MiniPlayer(
         playPause.contentDescription = activity.getString(if (playing) R.string.pause else R.string.play)
 
         val path = item.mediaId
-        val cov = meta.artworkUri?.toString()
+        val artworkUrl = meta.artworkUri?.toString()
         // The media id doubles as the fallback key for cover and tint when there is no artwork
         // URI.
-        CoverArt.load(cover, cov, path, meta.title?.toString() ?: "")
+        CoverArt.load(cover, artworkUrl, path, meta.title?.toString() ?: "")
         // The tint arrives through a callback, so the background may change after update()
         // returns.
-        Tints.load(activity, cov, path) { palette -> applyTint(palette.base) }
+        Tints.load(activity, artworkUrl, path) { palette -> applyTint(palette.base) }
         artist.setTextColor(ContextCompat.getColor(activity, R.color.text_on_dark_75))
 
         // Like state is looked up by media id, the same value currentTrack() uses as the track
@@ -115,12 +115,11 @@ class MiniPlayer(
 
     private fun applyTint(color: Int) {
         // Rebuilds the bar's rounded background in the given colour.
-        val d = GradientDrawable().apply {
+        root.background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadius = 8f * activity.resources.displayMetrics.density
             setColor(color)
         }
-        root.background = d
     }
 
     private fun updateProgress() {

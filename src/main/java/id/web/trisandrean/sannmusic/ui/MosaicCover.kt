@@ -1,6 +1,5 @@
 package id.web.trisandrean.sannmusic.ui
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.ColorFilter
@@ -17,13 +16,10 @@ import android.text.TextPaint
  * art is supplied per-quadrant via [setBitmap] and drawn in place of the matching tile.
  */
 class MosaicCover(
-    context: Context,
     quadrantSeeds: List<String>,
     quadrantLabels: List<String>,
     private val typeface: Typeface?,
 ) : Drawable() {
-
-    private val context = context.applicationContext
 
     /**
      * Seeds and labels are cycled to fill four quadrants, so one seed fills all four and three

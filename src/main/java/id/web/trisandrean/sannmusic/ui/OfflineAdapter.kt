@@ -37,10 +37,8 @@ class OfflineAdapter(
 
     override fun getItemCount(): Int = collections.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val binding = ItemLibraryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return Holder(binding)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(ItemLibraryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: Holder, position: Int) = holder.bind(collections[position])
 
@@ -83,7 +81,7 @@ class OfflineAdapter(
             }
             val active = containsCurrentTrack(collection)
             binding.name.setTextColor(
-                ContextCompat.getColor(binding.root.context, if (active) R.color.accent else R.color.text_primary),
+                ContextCompat.getColor(ctx, if (active) R.color.accent else R.color.text_primary),
             )
             binding.rowHeart.visibility = View.GONE
             binding.rowMore.visibility = View.VISIBLE

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -52,7 +53,7 @@ class PlaylistAdapter(
             binding.meta.isVisible = true
             when (row) {
                 is PlaylistRow.New -> {
-                    binding.cover.scaleType = android.widget.ImageView.ScaleType.CENTER
+                    binding.cover.scaleType = ImageView.ScaleType.CENTER
                     binding.cover.setBackgroundResource(R.drawable.bg_tile_neutral)
                     binding.cover.setImageResource(R.drawable.ic_plus)
                     binding.cover.setColorFilter(
@@ -62,7 +63,7 @@ class PlaylistAdapter(
                     binding.root.setOnClickListener { onNew() }
                 }
                 is PlaylistRow.Favorites -> {
-                    binding.cover.scaleType = android.widget.ImageView.ScaleType.CENTER
+                    binding.cover.scaleType = ImageView.ScaleType.CENTER
                     binding.cover.setBackgroundResource(R.drawable.bg_fav_tile)
                     binding.cover.setImageResource(R.drawable.ic_heart_white)
                     binding.name.setText(R.string.tab_favorites)
@@ -117,7 +118,7 @@ class PlaylistAdapter(
             val labels = dirs.map { dir ->
                 CoverArt.initials(dir.trimEnd('/').substringAfterLast('/'))
             }.ifEmpty { listOf(CoverArt.initials(playlist.name)) }
-            binding.cover.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
+            binding.cover.scaleType = ImageView.ScaleType.CENTER_CROP
             CoverArt.loadMosaic(binding.cover, dirs.map { Urls.coverUrl(it) }, seeds, labels)
         }
 

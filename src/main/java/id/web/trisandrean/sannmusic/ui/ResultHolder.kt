@@ -10,14 +10,9 @@ import id.web.trisandrean.sannmusic.util.Urls
 /** Sel hasil pencarian — koleksi "folder" membawa ikon folder, lagu membawa ikon tiga-titik. */
 internal class ResultHolder(
     private val binding: ItemSearchResultBinding,
-    private val folder: Boolean,
     private val onResult: (SearchResult) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    /**
-     * Uses the folder argument, not the constructor field, so one holder type can show either
-     * kind.
-     */
     fun bind(result: SearchResult, folder: Boolean) {
         val context = binding.root.context
         binding.folderIcon.visibility = if (folder) View.VISIBLE else View.GONE

@@ -61,7 +61,7 @@ class SearchAdapter(private val onResult: (SearchResult) -> Unit) :
             TYPE_TOP -> TopHolder(ItemSearchTopBinding.inflate(inflater, parent, false), onResult)
             TYPE_SHELF -> ShelfHolder(ItemSearchShelfBinding.inflate(inflater, parent, false), onResult)
             TYPE_ARTIST -> ArtistHolder(ItemSearchArtistRowBinding.inflate(inflater, parent, false), onResult)
-            else -> ResultHolder(ItemSearchResultBinding.inflate(inflater, parent, false), viewType == TYPE_FOLDER, onResult)
+            else -> ResultHolder(ItemSearchResultBinding.inflate(inflater, parent, false), onResult)
         }
     }
 

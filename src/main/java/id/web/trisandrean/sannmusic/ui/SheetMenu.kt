@@ -47,19 +47,15 @@ object SheetMenu {
         actions: List<Action>,
         onAction: (Int) -> Unit,
     ) {
-        /**
-         * A non-Activity context shows nothing and never calls onAction, since the dialog needs an
-         * Activity window.
-         */
+        // A non-Activity context shows nothing and never calls onAction, since the dialog needs an
+        // Activity window.
         val activity = context as? Activity ?: return
         val dialog = BottomSheetDialog(activity)
         val b = SheetMenuBinding.inflate(activity.layoutInflater)
         dialog.setContentView(b.root)
 
-        /**
-         * heading null hides the small title row entirely, independent of whether a header block
-         * is shown.
-         */
+        // heading null hides the small title row entirely, independent of whether a header block
+        // is shown.
         b.sheetHeadTitle.text = heading
         b.sheetHeadTitle.isVisible = heading != null
 
@@ -90,18 +86,18 @@ object SheetMenu {
             )
         }
 
-        actions.forEachIndexed { idx, a ->
+        actions.forEachIndexed { idx, action ->
             val row = ItemSheetActionBinding.inflate(
                 activity.layoutInflater, b.sheetActions, false,
             )
-            row.actionLabel.text = a.label
-            if (a.iconRes == null) {
+            row.actionLabel.text = action.label
+            if (action.iconRes == null) {
                 // Invisible rather than gone keeps the icon's space, so labels stay aligned across
                 // rows with and without icons.
                 row.actionIcon.isInvisible = true
             } else {
-                row.actionIcon.setImageResource(a.iconRes)
-                row.actionIcon.setColorFilter(ContextCompat.getColor(activity, a.tintRes))
+                row.actionIcon.setImageResource(action.iconRes)
+                row.actionIcon.setColorFilter(ContextCompat.getColor(activity, action.tintRes))
             }
             row.root.setOnClickListener {
                 // Dismiss runs before the callback, so onAction may open another sheet without
@@ -113,10 +109,8 @@ object SheetMenu {
             b.sheetActions.addView(row.root)
         }
 
-        /**
-         * The sheet view and behavior are only styled on show, after the dialog has built its
-         * container.
-         */
+        // The sheet view and behavior are only styled on show, after the dialog has built its
+        // container.
         dialog.setOnShowListener {
             // Lewati status collapsed; latar lembar diganti bg_sheet.
             dialog.behavior.skipCollapsed = true
